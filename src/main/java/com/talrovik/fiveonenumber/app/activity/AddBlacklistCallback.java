@@ -1,0 +1,30 @@
+package com.talrovik.fiveonenumber.app.activity;
+
+import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
+import com.talrovik.fiveonenumber.xj.async.State;
+import com.talrovik.fiveonenumber.xj.ui.Toaster;
+
+class AddBlacklistCallback implements AsyncCallBack {
+    final AddContactToBlacklistActivity activity;
+
+    AddBlacklistCallback(AddContactToBlacklistActivity blacklistActivity) {
+        activity = blacklistActivity;
+    }
+
+    public void onResult(State state, Boolean result) {
+        if (state == State.SUCCESS) {
+            Toaster.show(activity, "\u6DFB\u52A0\u6210\u529F", 1);
+            // -1 is Activity.RESULT_OK, reported to the caller before closing.
+            activity.setResult(-1);
+            activity.finish();
+        } else {
+            // The failure toast appends the state code rather than its message.
+            Toaster.show(activity, (new StringBuilder()).append("\u6DFB\u52A0\u5931\u8D25 code:").append(state.getCode()).toString(), 1);
+        }
+    }
+
+    @Override
+    public void callback(State state, Object result) {
+        onResult(state, (Boolean) result);
+    }
+}

@@ -1,0 +1,15 @@
+package com.talrovik.fiveonenumber.app.activity;
+
+import com.talrovik.fiveonenumber.xj.util.RouteCallback;
+
+/**
+ * Holds the CallRecords screen only and declares no callback methods.
+ */
+class CallRecordsDismissCallback implements RouteCallback {
+    final CallRecords records;
+
+    CallRecordsDismissCallback(CallRecords callRecords) {
+        records = callRecords;
+    }
+
+}

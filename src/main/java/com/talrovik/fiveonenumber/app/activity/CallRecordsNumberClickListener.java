@@ -1,0 +1,21 @@
+package com.talrovik.fiveonenumber.app.activity;
+
+import android.view.View;
+
+import com.talrovik.fiveonenumber.xj.ui.ViewClickCallback;
+
+class CallRecordsNumberClickListener implements ViewClickCallback {
+    final CallRecords records;
+    final String number;
+
+    CallRecordsNumberClickListener(CallRecords callRecords, String s) {
+        records = callRecords;
+        number = s;
+    }
+
+    @Override
+    public void onclick(View view) {
+        // Hyphens are stripped before the call, so "185-0000-1234" is sent as "18500001234".
+        records.service.operateNumber(number.replaceAll("[\\-]", ""), false, new NumberOperationCallback(this));
+    }
+}

@@ -1,0 +1,25 @@
+package com.talrovik.fiveonenumber.app.activity;
+
+import android.view.View;
+
+import com.talrovik.fiveonenumber.xj.ui.ItemClickCallback;
+
+/**
+ * Bound to one MainFramwork. Clicks take no action here.
+ */
+class MainNoOpClickListener implements ItemClickCallback
+{
+
+    MainNoOpClickListener(MainFramwork mainFramwork)
+    {
+        owner = mainFramwork;
+    }
+
+    @Override
+    public void onclick(View v)
+    {
+
+    }
+
+    final MainFramwork owner;
+}

@@ -1,0 +1,37 @@
+package com.talrovik.fiveonenumber.app.activity;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
+import com.talrovik.fiveonenumber.xj.async.State;
+import com.talrovik.fiveonenumber.xj.ui.Toaster;
+
+/**
+ * 提交时间段的回调
+ */
+class ModifyPeriodSubmitCallback implements AsyncCallBack {
+
+	final ModifyPeriod activity;
+
+	ModifyPeriodSubmitCallback(ModifyPeriod activity) {
+		this.activity = activity;
+	}
+
+	public void handleResult(State state, Void result) {
+		Toaster.show(activity, state.getMsg(), Toast.LENGTH_LONG);
+		// 若操作成功，通知列表界面刷新数据
+		if (state == State.SUCCESS) {
+			// RESULT_OK must be set before finish to reach the calling list. On failure the screen
+			// stays open after the toast.
+			activity.setResult(Activity.RESULT_OK);
+			activity.finish();
+		}
+	}
+
+	@Override
+	public void callback(State state, Object result) {
+		handleResult(state, (Void) result);
+	}
+
+}

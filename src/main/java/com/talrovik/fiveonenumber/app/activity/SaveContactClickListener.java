@@ -1,0 +1,21 @@
+package com.talrovik.fiveonenumber.app.activity;
+
+import android.view.View;
+
+import com.talrovik.fiveonenumber.xj.service.ContactService;
+import com.talrovik.fiveonenumber.xj.ui.ViewClickCallback;
+
+class SaveContactClickListener implements ViewClickCallback {
+    final ContactDetailsActivity activity;
+
+    SaveContactClickListener(ContactDetailsActivity detailsActivity) {
+        activity = detailsActivity;
+    }
+
+    @Override
+    public void onclick(View view) {
+        (new ContactService(activity)).saveContact(activity.mPhoneContact);
+        activity.setResult();
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.talrovik.fiveonenumber.xj.adapter;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class ChatItemLongClickListener implements View.OnLongClickListener {
+    final MessageDetailAdapter host;
+
+    ChatItemLongClickListener(MessageDetailAdapter host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        ((InputMethodManager) host.context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        // Each row's tag must be its Integer index into host.messages, and the popup menu opens
+        // for that message.
+        host.showPopupMenu(host.messages.get(((Integer) view.getTag()).intValue()));
+        return false;
+    }
+}

@@ -1,0 +1,98 @@
+package com.talrovik.fiveonenumber.xj.adapter;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talrovik.fiveonenumber.xj.R;
+import com.talrovik.fiveonenumber.app.activity.MessageContentListener;
+import com.talrovik.fiveonenumber.xj.model.Message;
+import com.talrovik.fiveonenumber.xj.util.DateUtil;
+import com.talrovik.fiveonenumber.xj.ui.SelectPopWindow;
+
+import java.util.List;
+
+/**
+ * 
+ * 描述    : 聊天框
+ */
+public class MessageDetailAdapter extends ListBaseAdapter<Message> {
+	SelectPopWindow popupWindow;
+	MessageContentListener listener;
+
+	/**
+	 * context must be an Activity, because showPopupMenu casts it back to reach the window's decor
+	 * view.
+	 */
+	public MessageDetailAdapter(Activity context, List<Message> items) {
+		super(context, items);
+		this.popupWindow = new SelectPopWindow(context);
+	}
+
+	public MessageDetailAdapter(Activity context, List<Message> items, MessageContentListener listener) {
+		this(context, items);
+		this.listener = listener;
+		this.popupWindow = new SelectPopWindow(context);
+	}
+
+	/**
+	 * 显示菜单弹窗
+	 * 
+	 * @param mes
+	 */
+	void showPopupMenu(Message mes) {
+		// One listener serves close, copy, delete and forward, and holds the message those actions
+		// apply to.
+		MessageMenuClickListener listener = new MessageMenuClickListener(this, mes);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View layout = inflater.inflate(R.layout.popwindow_msg_detail_function, null);
+		layout.findViewById(R.id.msg_detail_function_btn_close).setOnClickListener(listener);
+		layout.findViewById(R.id.msg_detail_function_ll_copy).setOnClickListener(listener);
+		layout.findViewById(R.id.msg_detail_function_ll_delete).setOnClickListener(listener);
+		layout.findViewById(R.id.msg_detail_function_ll_forward).setOnClickListener(listener);
+		this.popupWindow.setContentView(layout);
+		// The popup is anchored to the activity's decor view at the bottom of the screen.
+		View parent = ((Activity) context).getWindow().getDecorView();
+		this.popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		MessageViewHolder holder;
+		if (convertView == null) {
+			holder = new MessageViewHolder();
+			// Sent and received messages share one layout. Direction comes only from gravity and
+			// background.
+			convertView = inflater.inflate(R.layout.adapter_msg_detail_item_send, null);
+			holder.topLayout = (LinearLayout) convertView.findViewById(R.id.msg_detail_item_parent);
+			holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.msg_detail_item_layout);
+			holder.secondaryText = (TextView) convertView.findViewById(R.id.msg_detail_item_time);
+			holder.primaryText = (TextView) convertView.findViewById(R.id.msg_detail_item_content);
+			convertView.setTag(holder);
+		} else {
+			holder = (MessageViewHolder) convertView.getTag();
+		}
+		Message msg = items.get(position);
+		// 1 为收到的短信
+		if (msg.getType() == 1) {
+			// Received messages align left. Every other type aligns right with the sent
+			// background.
+			holder.topLayout.setGravity(Gravity.LEFT);
+			holder.bottomLayout.setBackgroundResource(R.drawable.ic_msg_record_receive);
+		} else {
+			holder.topLayout.setGravity(Gravity.RIGHT);
+			holder.bottomLayout.setBackgroundResource(R.drawable.ic_msg_record_sent);
+		}
+		holder.primaryText.setText(msg.getBody());
+		holder.secondaryText.setText(DateUtil.formatRelative(msg.getDate()));
+		// The bubble carries its position in its tag. It is rebound each call, so recycled rows
+		// point at the current message.
+		holder.bottomLayout.setTag(position);
+		holder.bottomLayout.setOnLongClickListener(new ChatItemLongClickListener(this));
+		return convertView;
+	}
+}

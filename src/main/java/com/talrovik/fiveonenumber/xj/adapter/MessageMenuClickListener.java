@@ -1,0 +1,43 @@
+package com.talrovik.fiveonenumber.xj.adapter;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+
+import com.talrovik.fiveonenumber.xj.R;
+import com.talrovik.fiveonenumber.xj.model.Message;
+import com.talrovik.fiveonenumber.xj.service.MessageLoader;
+import com.talrovik.fiveonenumber.xj.ui.Toaster;
+
+/**
+ * Handles the popup menu buttons for one message; the popup closes first, whatever was tapped.
+ */
+class MessageMenuClickListener implements View.OnClickListener {
+    final MessageDetailAdapter host;
+    final Message message;
+
+    MessageMenuClickListener(MessageDetailAdapter host, Message message) {
+        this.host = host;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View view) {
+        host.popupWindow.dismiss();
+        switch (view.getId()) {
+            default:
+                return;
+            case R.id.msg_detail_function_ll_copy:
+                ((ClipboardManager) host.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, message.getBody()));
+                Toaster.show(host.context, "复制成功", 1);
+                return;
+            case R.id.msg_detail_function_ll_forward:
+                host.listener.onForward(message.getBody());
+                return;
+            case R.id.msg_detail_function_ll_delete:
+        }
+        // Reached only through the delete case, which falls out of the switch; every other case
+        // returns early.
+        new MessageLoader(host.context).deleteByIdAsync(message.getId(), new MessageDeleteCallback(this));
+    }
+}

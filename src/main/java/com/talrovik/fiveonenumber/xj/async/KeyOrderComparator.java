@@ -1,0 +1,21 @@
+package com.talrovik.fiveonenumber.xj.async;
+
+import java.util.Comparator;
+
+@SuppressWarnings("rawtypes")
+class KeyOrderComparator implements Comparator {
+	final AsyncTaskBase owner;
+
+	KeyOrderComparator(AsyncTaskBase asyncTaskBase) {
+		this.owner = asyncTaskBase;
+	}
+
+	public int compareKeys(String k1, String k2) {
+		return k1.compareTo(k2);
+	}
+
+	@Override
+	public int compare(Object obj, Object obj1) {
+		return compareKeys((String) obj, (String) obj1);
+	}
+}

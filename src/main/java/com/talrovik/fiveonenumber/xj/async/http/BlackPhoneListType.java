@@ -1,0 +1,17 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.talrovik.fiveonenumber.xj.model.BlackPhone;
+
+import java.util.List;
+
+
+class BlackPhoneListType extends TypeToken<List<BlackPhone>> {
+	
+	final BlackPhoneListTask owner ;
+	
+	BlackPhoneListType(BlackPhoneListTask _owner){
+		this.owner = _owner;
+	}
+	
+}

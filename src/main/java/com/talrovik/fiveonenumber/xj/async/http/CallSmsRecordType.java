@@ -1,0 +1,15 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.talrovik.fiveonenumber.xj.model.CallSmsRecord;
+
+
+class CallSmsRecordType extends TypeToken<CallSmsRecord> {
+	
+	final CallSmsRecordTask owner ;
+	
+	CallSmsRecordType(CallSmsRecordTask _owner){
+		this.owner = _owner;
+	}
+	
+}

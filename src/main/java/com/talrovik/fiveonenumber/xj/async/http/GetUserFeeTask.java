@@ -1,0 +1,42 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import android.content.Context;
+
+import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
+import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.util.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetUserFeeTask extends AsyncTaskBase<String> {
+
+	public GetUserFeeTask(AsyncCallBack<String> mAsyncCallBack, Context context) {
+		super(mAsyncCallBack, context);
+	}
+
+	protected String parseData(String responseStr) {
+		JSONObject jsonObject = null;
+		String data = "";
+		try {
+			jsonObject = new JSONObject(responseStr);
+			data = jsonObject.getString("data");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return data.toString();
+	}
+
+	@Override
+	protected String getUrl() {
+		return StringUtils.join(new String[] { "http://api.example:8213/xjxhsvr/mi",
+				"/getUserFee" });
+	}
+
+	@Override
+	protected String parseResult(String responseStr) {
+		return parseData(responseStr);
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import android.content.Context;
+
+import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
+import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.model.UserPeriod;
+import com.talrovik.fiveonenumber.xj.util.StringUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetUserPeriodListTask extends AsyncTaskBase<List<UserPeriod>> {
+
+	public GetUserPeriodListTask(
+			AsyncCallBack<List<UserPeriod>> mAsyncCallBack, Context context) {
+		super(mAsyncCallBack, context);
+	}
+
+	@Override
+	protected String getUrl() {
+		return StringUtils.join(new String[] { "http://api.example:8213/xjxhsvr/mi",
+				"/getUserPeriodlist" });
+	}
+
+	protected List<UserPeriod> parseUserPeriods(String responseStr) {
+		JSONObject jsonObject = null;
+		String data = "";
+		try {
+			jsonObject = new JSONObject(responseStr);
+			data = jsonObject.getString("data");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return (List<UserPeriod>) mGson.fromJson(data, new UserPeriodListTypeToken(this).getType());
+	}
+
+	@Override
+	protected List<UserPeriod> parseResult(String responseStr) {
+		return parseUserPeriods(responseStr);
+	}
+
+}

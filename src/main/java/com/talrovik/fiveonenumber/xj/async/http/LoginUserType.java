@@ -1,0 +1,14 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.talrovik.fiveonenumber.xj.model.User;
+
+class LoginUserType extends TypeToken<User> {
+	
+	final LoginTask owner ;
+	
+	LoginUserType(LoginTask _owner){
+		this.owner = _owner;
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import android.content.Context;
+
+import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
+import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.async.State;
+import com.talrovik.fiveonenumber.xj.util.StringUtils;
+
+public class SetPhonePowerStatusTask extends AsyncTaskBase {
+
+	
+     public SetPhonePowerStatusTask(AsyncCallBack mCallBack, Context mContext) {
+		super(mCallBack, mContext);
+		
+	}
+
+     @Override
+	protected Object parseResult(String json) {
+		return parseSetPowerResult(json);
+	}
+
+     protected Boolean parseSetPowerResult(String json){
+    	 
+    
+    	 return (mState==State.SUCCESS) ? true : false;
+     }
+    
+	@Override
+	protected String getUrl() {
+		return StringUtils.join(new String[]{"http://api.service.example:8213/xjxhsvr/mi","/setPhonePowerStatus"});
+	}
+
+}

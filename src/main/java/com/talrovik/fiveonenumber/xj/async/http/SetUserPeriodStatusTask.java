@@ -1,0 +1,31 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import android.content.Context;
+
+import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
+import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.util.StringUtils;
+
+public class SetUserPeriodStatusTask extends AsyncTaskBase<Void> {
+
+	public SetUserPeriodStatusTask(AsyncCallBack<Void> mAsyncCallBack,
+			Context context) {
+		super(mAsyncCallBack, context);
+	}
+
+	@Override
+	protected String getUrl() {
+		return StringUtils.join(new String[] { "http://api.example:8213/xjxhsvr/mi",
+				"/setUserPeriodStatus" });
+	}
+
+	protected Void parseEmpty(String responseStr) {
+		return null;
+	}
+
+	@Override
+	protected Void parseResult(String responseStr) {
+		return parseEmpty(responseStr);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.talrovik.fiveonenumber.xj.model.UserPeriod;
+
+import java.util.List;
+
+/**
+ * 返回数组转list
+ */
+class UserPeriodListTypeToken extends
+		TypeToken<List<UserPeriod>> {
+
+	final GetUserPeriodListTask task;
+
+	UserPeriodListTypeToken(GetUserPeriodListTask task) {
+		this.task = task;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.talrovik.fiveonenumber.xj.model.User;
+
+/**   
+ * 返回实体转
+ */
+class UserTypeToken extends TypeToken<User> {
+	final BindPhoneTask task;
+
+	UserTypeToken(BindPhoneTask task) {
+		this.task = task;
+	}
+}

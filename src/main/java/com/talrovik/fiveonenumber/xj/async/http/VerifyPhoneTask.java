@@ -1,0 +1,31 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import android.content.Context;
+
+import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
+import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.async.State;
+import com.talrovik.fiveonenumber.xj.util.StringUtils;
+
+public class VerifyPhoneTask extends AsyncTaskBase<Boolean>{
+
+	public VerifyPhoneTask(AsyncCallBack<Boolean> mAsyncCallBack, Context context) {
+		super(mAsyncCallBack, context);
+	}
+
+	@Override
+	protected String getUrl() {
+		return StringUtils.join(new String[] { "http://api.example:8213/xjxhsvr/mi",
+				"/verifyPhone" });
+	}
+	
+	protected Boolean parseSuccess(String responseStr) {
+		return (mState == State.SUCCESS) ? true : false;
+	}
+
+	@Override
+	protected Boolean parseResult(String responseStr) {
+		return parseSuccess(responseStr);
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.talrovik.fiveonenumber.xj.async.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
+
+
+class VirtualPhoneType extends TypeToken<VirtualPhone> {
+	
+	final VirtualPhoneStatusTask owner ;
+	
+	VirtualPhoneType(VirtualPhoneStatusTask _owner){
+		this.owner = _owner;
+	}
+	
+}

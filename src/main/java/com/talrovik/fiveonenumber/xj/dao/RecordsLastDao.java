@@ -1,0 +1,64 @@
+package com.talrovik.fiveonenumber.xj.dao;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.talrovik.fiveonenumber.xj.model.RecordsLast;
+
+import java.util.List;
+
+/**
+ * Reads rows of tb_records_last. Rows become RecordsLast objects through cursorToRecord.
+ */
+public class RecordsLastDao extends BaseDao implements
+		com.talrovik.fiveonenumber.xj.dao.RecordsLastDao {
+
+	public RecordsLastDao(Context context) {
+		super(context);
+	}
+
+	public long insert(RecordsLast entity) {
+		return 0;
+	}
+
+	@Override
+	public long insert(Object entity) {
+		return insert((RecordsLast) entity);
+	}
+
+	@Override
+	Object toEntity(Cursor cursor) {
+		return cursorToRecord(cursor);
+	}
+
+	@Override
+	public List<RecordsLast> findAll() {
+		return super.findAll();
+	}
+
+	/**
+	 * Reads every column by name, so the query must select all eight. Each call creates a new
+	 * RecordsLast.
+	 */
+	RecordsLast cursorToRecord(Cursor cursor) {
+		entity = new RecordsLast();
+		((RecordsLast) entity).setId(cursor.getLong(cursor.getColumnIndex("id")));
+		((RecordsLast) entity).setDate(cursor.getLong(cursor.getColumnIndex("date")));
+		((RecordsLast) entity).setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
+		((RecordsLast) entity).setName(cursor.getString(cursor.getColumnIndex("name")));
+		((RecordsLast) entity).setNewCount(cursor.getInt(cursor.getColumnIndex("newCount")));
+		((RecordsLast) entity).setNumber(cursor.getString(cursor.getColumnIndex("number")));
+		((RecordsLast) entity).setTotal(cursor.getInt(cursor.getColumnIndex("total")));
+		((RecordsLast) entity).setType(cursor.getInt(cursor.getColumnIndex("type")));
+		return ((RecordsLast) entity);
+	}
+
+	@Override
+	public void deleteAll() {
+	}
+
+	@Override
+	void initTable() {
+		tableName = "tb_records_last";
+	}
+}

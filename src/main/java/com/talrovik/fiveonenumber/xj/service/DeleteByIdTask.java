@@ -1,0 +1,40 @@
+package com.talrovik.fiveonenumber.xj.service;
+
+import com.talrovik.fiveonenumber.xj.async.QueryAsync;
+import com.talrovik.fiveonenumber.xj.async.State;
+
+class DeleteByIdTask extends QueryAsync {
+
+    final MessageLoader loader;
+    final long targetId;
+
+    DeleteByIdTask(MessageLoader loader, ResultCallback callback, long targetId) {
+        super(callback);
+        this.loader = loader;
+        this.targetId = targetId;
+    }
+
+    protected Boolean deleteInBackground(Void... params) {
+        // At least one deleted row is SUCCESS with a message and t true; otherwise FAILURE and t
+        // false. The outcome travels in t and mState, not the null return.
+        if (loader.messageRepo.deleteById(targetId) > 0) {
+            mState = State.SUCCESS.setMsg("删除成功！");
+            t = true;
+        } else {
+            mState = State.FAILURE.setMsg("删除失败!");
+            t = false;
+        }
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return deleteInBackground((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+        loader.dialog.dismiss();
+    }
+}

@@ -1,0 +1,47 @@
+package com.talrovik.fiveonenumber.xj.service;
+
+import com.talrovik.fiveonenumber.xj.async.QueryAsync;
+import com.talrovik.fiveonenumber.xj.async.State;
+import com.talrovik.fiveonenumber.xj.util.StringUtils;
+
+/**
+ * Deletes every message at the normalized address off the main thread, then dismisses the loader's
+ * dialog.
+ */
+class DeleteNumberTask extends QueryAsync {
+
+    final MessageLoader loader;
+    final String number;
+
+    DeleteNumberTask(MessageLoader loader, ResultCallback callback,
+            String number) {
+        super(callback);
+        this.loader = loader;
+        this.number = number;
+    }
+
+    protected Boolean deleteInBackground(Void... params) {
+        // At least one deleted row is SUCCESS and t true; zero rows is FAILURE and t false. The
+        // outcome travels in t and mState, not the null return.
+        if (loader.messageRepo.deleteByAddress(StringUtils
+                .normalizePhoneNumber(number)) > 0) {
+            mState = State.SUCCESS;
+            t = true;
+        } else {
+            mState = State.FAILURE.setMsg("删除失败!");
+            t = false;
+        }
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return deleteInBackground((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+        loader.dialog.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package com.talrovik.fiveonenumber.xj.service;
+
+import com.talrovik.fiveonenumber.xj.async.QueryAsync;
+import com.talrovik.fiveonenumber.xj.async.State;
+
+import java.util.List;
+
+class PendingLoadTask extends QueryAsync {
+    final PushMessageService service;
+
+    PendingLoadTask(PushMessageService service, ResultCallback callback) {
+        super(callback);
+        this.service = service;
+    }
+
+    protected Boolean loadInBackground(Void... params) {
+        // Same as PushLoadTask but with outgoing messages. A null or empty list is FAILURE and
+        // returns false.
+        t = service.pushRepo.findOutgoing();
+
+        if (t != null && ((List) t).size() > 0) {
+            mState = State.SUCCESS;
+            return true;
+        } else {
+            mState = State.FAILURE.setMsg("没有数据！");
+            return false;
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadInBackground((Void[]) params);
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.talrovik.fiveonenumber.xj.service;
+
+import android.content.Context;
+
+import com.talrovik.fiveonenumber.xj.dao.PushMessageDao;
+import com.talrovik.fiveonenumber.xj.dao.impl.PushMessageDaoImpl;
+import com.talrovik.fiveonenumber.xj.model.PushMessage;
+
+import java.util.List;
+
+/**
+ * Wraps the push message DAO; the two load methods run as QueryAsync tasks and report through
+ * ResultCallback.
+ */
+public class PushMessageService {
+
+    PushMessageDao pushRepo;
+
+    private Context context;
+
+    public PushMessageService(Context cx) {
+        this.context = cx;
+        pushRepo = new PushMessageDaoImpl(context);
+    }
+
+    public int getCount() {
+        // Added to the conversation count in SessionManager.getTotalCount for the badge total.
+        return pushRepo.count2();
+    }
+
+    public long deleteByType(int type) {
+        return pushRepo.deleteByType(type);
+    }
+
+    public long deleteById(long id) {
+        return pushRepo.deleteById(id);
+    }
+
+    public void loadPushMessages(ResultCallback<List<PushMessage>> callback) {
+        new PushLoadTask(this, callback).execute(new Void[0]);
+    }
+
+    public int getPendingCount() {
+        return pushRepo.countUnread();
+    }
+
+    /**
+     * @param callback 接口回调
+     * @see PendingLoadTask
+     */
+    public void loadPendingMessages(ResultCallback<List<PushMessage>> callback) {
+        // Loads outgoing push messages via PendingLoadTask; an empty or null list arrives as
+        // FAILURE.
+        new PendingLoadTask(this, callback).execute(new Void[0]);
+    }
+
+}

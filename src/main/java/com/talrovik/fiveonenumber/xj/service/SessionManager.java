@@ -1,0 +1,290 @@
+package com.talrovik.fiveonenumber.xj.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+
+import com.talrovik.fiveonenumber.xj.MyApplication;
+import com.talrovik.fiveonenumber.xj.dao.VirtualPhoneDao;
+import com.talrovik.fiveonenumber.xj.log.LogUtil;
+import com.talrovik.fiveonenumber.xj.model.PhoneContact;
+import com.talrovik.fiveonenumber.xj.model.User;
+import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
+import com.talrovik.fiveonenumber.xj.util.StringUtils;
+import com.talrovik.prefs.PreferencesHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static access to the signed-in user's state, held in preferences and the virtual phone table.
+ * Getters without a Context read through MyApplication.appContext, so it must be set before they
+ * run.
+ */
+public class SessionManager {
+
+    /**
+     * Saves the user's fields. When the virtual phone list is non-empty, its first entry becomes
+     * the current 51 number, access code and deadline, and the whole list is inserted.
+     */
+    public static boolean saveUser(Context context, User usr) {
+        PreferencesHelper prefs = new PreferencesHelper(context);
+        prefs.put("user_number", usr.getUserNo());
+        prefs.put("user_cnet", usr.getcNet());
+        prefs.put("user_key", usr.getUserKey());
+        prefs.put("areaId", usr.getAreaId());
+        prefs.put("areaName", usr.getAreaName());
+        prefs.put("msgFlag", usr.getMsgFlag());
+
+        long count = 0;
+        if (usr.getVirtualPhoneList() != null
+                && usr.getVirtualPhoneList().size() > 0) {
+            prefs.put("user_51number_number",
+                    usr.getVirtualPhoneList().get(0).getVirtualPhone());
+            prefs.put("user_51number_access_code",
+                    usr.getVirtualPhoneList().get(0).getAccessCode());
+            prefs.put("deadline", usr
+                    .getVirtualPhoneList().get(0).getCheckEndTime());
+            VirtualPhoneDao virtualDao = new VirtualPhoneDao(context);
+            count = virtualDao.insertAll(usr.getVirtualPhoneList());
+        }
+
+        // Both broadcasts go out on every save, including when no virtual phone was stored.
+        context.sendBroadcast(new Intent("com.talrovik.fiveonenumber.sc.update_client_id"));
+        context.sendBroadcast(new Intent("update_virtual_state"));
+        // True only if the insert reported rows; a null or empty list returns false even though
+        // the other fields were saved.
+        return count > 0;
+    }
+
+    public static int getUserCnet() {
+        return new PreferencesHelper(MyApplication.appContext).get(
+                "user_cnet", Integer.class);
+    }
+
+    public static String getAreaId() {
+        return new PreferencesHelper(MyApplication.appContext).get(
+                "areaId", String.class);
+    }
+
+    public static String getAreaName() {
+        return new PreferencesHelper(MyApplication.appContext).get(
+                "areaName", String.class);
+    }
+
+    public static void updateVirtualPhone(Context context,
+            VirtualPhone virtualPhone) {
+        VirtualPhoneDao dao = new VirtualPhoneDao(context);
+        dao.update(virtualPhone);
+    }
+
+    /**
+     * 根据当前51号码获取虚拟号码信息
+     */
+    public static VirtualPhone getVirtualPhone(Context context) {
+        // Matches the row against the stored current 51 number, so it relies on saveUser having
+        // written that key.
+        VirtualPhoneDao dao = new VirtualPhoneDao(context);
+        return dao.findByNumber(getVirtualPhoneNumber());
+    }
+
+    public static String getUserKey() {
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        return prefHelper.get("user_key", String.class);
+    }
+
+    /**
+     * 获取51虚拟号码
+     */
+    public static String getVirtualPhoneNumber() {
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        return prefHelper.get("user_51number_number", String.class);
+    }
+
+    /**
+     * 获取51号码的接入码
+     */
+    public static String getAccessCode2() {
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        return prefHelper.get("user_51number_access_code",
+                String.class);
+    }
+
+    public static String getUserNumber() {
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        return prefHelper.get("user_number", String.class);
+    }
+
+    /**
+     * 保存主动呼叫的号码
+     */
+    public static void saveCalledNumber(String calledNumber) {
+
+        // Only numbers longer than 11 characters go through stripCarrierPrefix; shorter ones are
+        // stored as given, and null is stored as null.
+        if (calledNumber != null && calledNumber.length() > 11) {
+            calledNumber = StringUtils.stripCarrierPrefix(calledNumber);
+        }
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        prefHelper.put("called_number", calledNumber);
+    }
+
+    public static String getCalledNumber() {
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        return prefHelper.get("called_number", String.class);
+    }
+
+    public static String getPushClientId() {
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        return prefHelper.get("push_client_id", String.class);
+    }
+
+    public static void savePushClientId(Context context, String cid) {
+        PreferencesHelper prefHelper = new PreferencesHelper(context);
+        prefHelper.put("push_client_id", cid);
+    }
+
+    /**
+     * 根据号码获取联系人姓名
+     */
+    public static String findContactName(Context context, String number) {
+        // Returns null for a blank number, one under 5 characters, or no match.
+        String str_Name = null;
+        if (StringUtils.isBlank(number) || number.length() < 5) {
+            return str_Name;
+        }
+        String ls_Data1 = ContactsContract.CommonDataKinds.Phone.NUMBER;
+        String[] projection = {
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ls_Data1 };
+        // The leading "%" makes this a suffix match, so stored numbers carrying an extra prefix,
+        // plain or in spaced form, still match.
+        String selection = ls_Data1 + " like ? or " + ls_Data1 + " like ?";
+        String[] selectionArgs = { "%" + number,
+                "%" + StringUtils.formatPhoneWithSpaces(number) };
+        Cursor cursor = context.getContentResolver().query(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
+                selection, selectionArgs, null);
+        if (cursor != null) {
+            // Each row overwrites str_Name, so with several matches the last row's name is
+            // returned.
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
+                str_Name = cursor
+                        .getString(cursor
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            }
+            cursor.close();
+        }
+        return str_Name;
+    }
+
+    public static PhoneContact findContact(Context context, String number) {
+        // Exact match on the NUMBER column; returns null when nothing matches. Only the first
+        // matching contact is used.
+        PhoneContact person = null;
+        List<String> numbers = new ArrayList<String>();
+        PhoneContact contact;
+        Cursor c = context.getContentResolver().query(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                null,
+                ContactsContract.CommonDataKinds.Phone.NUMBER + "= ?",
+                new String[] { String.valueOf(number) }, null);
+
+        if (c.getCount() > 0) {
+            c.moveToFirst();// 返回到第一行，第一个联系人
+            contact = new PhoneContact();
+            String name = c
+                    .getString(c
+                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            int contactId = c
+                    .getInt(c
+                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+
+            // The second query by CONTACT_ID gathers every non-blank number of that contact, not
+            // just the matched one.
+            Cursor ps = context.getContentResolver().query(
+                    ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    null,
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "="
+                            + contactId, null, null);
+
+            while (ps.moveToNext()) {
+                String num = ps
+                        .getString(ps
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                if (!StringUtils.isBlank(num)) {
+                    numbers.add("" + num);
+                }
+            }
+            ps.close();
+
+            contact.setDesplayName(name);
+            contact.setNumbersList(numbers);
+            contact.setContactId(contactId);
+            return contact;
+        }
+        return person;
+    }
+
+    public static int getTotalCount(Context context) {
+        // Badge total: new conversation messages plus push messages. The log line and the return
+        // each query again, so the counts are read twice.
+        MessageLoader msgLoader = new MessageLoader(context);
+        PushMessageService spService = new PushMessageService(context);
+        LogUtil.debug(SessionManager.class, "msg: "
+                + msgLoader.getConversationCount() + "  sp:"
+                + spService.getCount());
+        return msgLoader.getConversationCount() + spService.getCount();
+    }
+
+    // region clear User Data
+    /**
+     * clear old user values
+     */
+    public static void clearUserData() {
+        // Nulls user key, user number, current 51 number and push client id, turns off
+        // graphic_lock, and empties the virtual phone table. Access code, cnet, area and called
+        // number are kept.
+        LogUtil.debug(SessionManager.class,
+                ">>>>>>>>>>>>>>> Clear User Data <<<<<<<<<<<<<<<<<");
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        prefHelper.put("user_key", null);
+        prefHelper.put("user_number", null);
+        prefHelper.put("user_51number_number", null);
+
+        prefHelper.put("push_client_id", null);
+
+        prefHelper.put("graphic_lock", false);
+
+        VirtualPhoneDao vpDao = new VirtualPhoneDao(MyApplication.appContext);
+        vpDao.deleteAll();
+    }
+
+    public static void clearVirtualPhone() {
+        // Clears the current 51 number, its access code and the virtual phone table; user key and
+        // number are kept. With the access code blank, SmsCleaner.cleanSms returns early.
+        PreferencesHelper prefHelper = new PreferencesHelper(
+                MyApplication.appContext);
+        prefHelper
+                .put("user_51number_number", null);
+
+        VirtualPhoneDao dao = new VirtualPhoneDao(MyApplication.appContext);
+        dao.deleteAll();
+
+        PreferencesHelper prefs = new PreferencesHelper(
+                MyApplication.appContext);
+        prefs.put("user_51number_number", null);
+        prefs.put("user_51number_access_code", null);
+    }
+
+    // endregion
+}

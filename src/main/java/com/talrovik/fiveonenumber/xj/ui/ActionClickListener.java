@@ -1,0 +1,19 @@
+package com.talrovik.fiveonenumber.xj.ui;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the manager's performAction(). The clicked view is not used.
+ */
+class ActionClickListener implements View.OnClickListener {
+    ActionClickListener(CallRecordManager c) {
+        this.manager = c;
+    }
+  
+    final CallRecordManager manager;
+  
+    @Override
+    public void onClick(View v) {
+      this.manager.performAction();
+    }
+  }

@@ -1,0 +1,24 @@
+package com.talrovik.fiveonenumber.xj.ui;
+
+import android.view.View;
+
+/**
+ * Closes the dialog first, then passes the clicked view to the callback. A null callback is
+ * skipped.
+ */
+class DismissAndNotifyViewListener implements View.OnClickListener {
+    DismissAndNotifyViewListener(ConfirmDialog c, ViewClickCallback v) {
+        this.dialog = c;
+        this.callback = v;
+    }
+  
+    final ConfirmDialog dialog;
+    final ViewClickCallback callback;
+  
+    @Override
+    public void onClick(View v) {
+      this.dialog.dismiss();
+      if (this.callback != null)
+        this.callback.onclick(v); 
+    }
+  }

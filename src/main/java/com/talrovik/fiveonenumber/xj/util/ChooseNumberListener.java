@@ -1,0 +1,32 @@
+package com.talrovik.fiveonenumber.xj.util;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talrovik.fiveonenumber.app.activity.Choose51NumberActivity;
+import com.talrovik.fiveonenumber.app.activity.ChooseAttributionsActivity;
+import com.talrovik.fiveonenumber.xj.service.SessionManager;
+import com.talrovik.fiveonenumber.xj.ui.ViewClickCallback;
+
+class ChooseNumberListener implements ViewClickCallback {
+    ChooseNumberListener(LoginGate l) {
+        this.gate = l;
+    }
+  
+    final LoginGate gate;
+  
+    @Override
+    public void onclick(View paramView) {
+      Intent localIntent;
+      // When cnet is 1, Choose51NumberActivity opens with the saved area id and name. Otherwise
+      // ChooseAttributionsActivity opens with no extras.
+      if (SessionManager.getUserCnet() == 1) {
+        localIntent = new Intent(this.gate.activity, Choose51NumberActivity.class);
+        localIntent.putExtra("areaId", SessionManager.getAreaId());
+        localIntent.putExtra("areaName", SessionManager.getAreaName());
+        this.gate.activity.startActivity(localIntent);
+        return;
+      }
+      this.gate.activity.startActivity(new Intent().setClass(this.gate.activity, ChooseAttributionsActivity.class));
+    }
+}

@@ -1,0 +1,8 @@
+package com.talrovik.fiveonenumber.xj.util;
+
+/**
+ * Empty marker interface. checkAccessWith stores it before running the access check.
+ */
+public abstract interface LoginGateCallback
+{
+}

@@ -1,0 +1,16 @@
+package com.talrovik.net;
+
+import android.content.DialogInterface;
+
+class DownloadClickListener implements DialogInterface.OnClickListener {
+    final UpdateChecker owner;
+
+    DownloadClickListener(UpdateChecker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        owner.startDownload();
+    }
+}

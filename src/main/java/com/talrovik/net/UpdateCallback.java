@@ -1,0 +1,5 @@
+package com.talrovik.net;
+
+public interface UpdateCallback {
+	public void onResult(boolean isNewest);
+}
