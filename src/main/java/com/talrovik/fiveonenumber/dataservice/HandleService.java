@@ -8,8 +8,6 @@ import android.os.IBinder;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
-import com.talrovik.fiveonenumber.xj.dao.ICallRecordDao;
-import com.talrovik.fiveonenumber.xj.dao.IMessageDao;
 import com.talrovik.fiveonenumber.xj.dao.CallRecordDaoImpl;
 import com.talrovik.fiveonenumber.xj.dao.MessageDaoImpl;
 import com.talrovik.fiveonenumber.xj.log.LogUtil;
@@ -47,7 +45,7 @@ public class HandleService extends Service {
 		callRecordDao=new CallRecordDao(context);
 		contactDao=new ContactDao(context);
 		progressDialog=new ConfirmDialog(context);
-		progressDialog.setProgressMessage(true,"正在更新\n0%");
+		progressDialog.init(true,"正在更新\n0%");
 		// A system-alert window type lets the dialog appear from a Service, which has no activity
 		// window.
 		progressDialog.setWindowType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -69,7 +67,7 @@ public class HandleService extends Service {
 	void saveMessages(){
 		List<Message> msgs = messageDao.queryAll();
 		LogUtil.debug(getClass(),"msgs:"+new Gson().toJson(msgs)  );
-		IMessageDao msgDao=new MessageDaoImpl(context);
+		com.talrovik.fiveonenumber.xj.dao2.MessageDao msgDao=new MessageDaoImpl(context);
 		for (Message msg : msgs) {
 			// done is counted before the insert, so progress reflects items started.
 			done++;
@@ -82,7 +80,7 @@ public class HandleService extends Service {
 	void saveCallRecords(){
 		List<CallRecord> records = callRecordDao.queryAll();
 		LogUtil.debug(getClass(),"records:"+new Gson().toJson(records)  );
-		ICallRecordDao callRecordDao=new CallRecordDaoImpl(context);
+		com.talrovik.fiveonenumber.xj.dao2.CallRecordDao callRecordDao=new CallRecordDaoImpl(context);
 
 		for (CallRecord record : records) {
 			done++;

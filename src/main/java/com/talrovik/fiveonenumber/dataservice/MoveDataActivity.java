@@ -14,8 +14,6 @@ import com.talrovik.prefs.PreferencesHelper;
 import com.talrovik.view.inject.ViewInject;
 import com.talrovik.fiveonenumber.xj.R;
 import com.talrovik.fiveonenumber.app.activity.BaseActivity;
-import com.talrovik.fiveonenumber.xj.dao.ICallRecordDao;
-import com.talrovik.fiveonenumber.xj.dao.IMessageDao;
 import com.talrovik.fiveonenumber.xj.dao.CallRecordDaoImpl;
 import com.talrovik.fiveonenumber.xj.dao.MessageDaoImpl;
 import com.talrovik.fiveonenumber.xj.log.LogUtil;
@@ -31,9 +29,9 @@ import java.util.List;
  */
 public class MoveDataActivity extends BaseActivity {
 	Context context;
-	@ViewInject(R.id.move_data_pb_progress )
+	@ViewInject(id = R.id.move_data_pb_progress )
 	ProgressBar progressBar;
-	@ViewInject(R.id.move_data_tv_percent )
+	@ViewInject(id = R.id.move_data_tv_percent )
 	TextView percentText;
 	MessageDao messageDao;
 	CallRecordDao callRecordDao;
@@ -92,7 +90,7 @@ public class MoveDataActivity extends BaseActivity {
 		List<Message> msgs = messageDao.queryAll();
 		LogUtil.debug(getClass(),"msgs:"+new Gson().toJson(msgs)  );
 		long id= -1;
-		IMessageDao msgDao=new MessageDaoImpl(context);
+		com.talrovik.fiveonenumber.xj.dao2.MessageDao msgDao=new MessageDaoImpl(context);
 		for (Message msg : msgs) {
 			done++;
 			// A name equal to the address is cleared to empty before insert.
@@ -109,7 +107,7 @@ public class MoveDataActivity extends BaseActivity {
 		List<CallRecord> records = callRecordDao.queryAll();
 		LogUtil.debug(getClass(),"records:"+new Gson().toJson(records)  );
 		long id=-1;
-		ICallRecordDao callRecordDao=new CallRecordDaoImpl(context);
+		com.talrovik.fiveonenumber.xj.dao2.CallRecordDao callRecordDao=new CallRecordDaoImpl(context);
 
 		for (CallRecord record : records) {
 			done++;

@@ -2,8 +2,6 @@ package com.talrovik.fiveonenumber.xj;
 
 import android.app.Activity;
 
-import com.talrovik.fiveonenumber.xj.ui.CallRecordManager;
-
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -24,7 +22,7 @@ public class ActivityStack {
 
 	public static ActivityStack getInstance() {
 		if (instance == null) {
-			synchronized (CallRecordManager.class) {
+			synchronized (SingletonLock.class) {
 				if (instance == null) {
 					instance = new ActivityStack();
 				}

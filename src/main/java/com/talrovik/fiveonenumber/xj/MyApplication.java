@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.baidu.mapapi.SDKInitializer;
 import com.talrovik.fiveonenumber.xj.broadcast.GlobleReceiver;
 import com.talrovik.fiveonenumber.xj.broadcast.NotificationHelper;
-import com.talrovik.fiveonenumber.xj.dao.impl.PushMessageDaoImpl;
+import com.talrovik.fiveonenumber.xj.dao.PushMessageDaoImpl;
 import com.talrovik.fiveonenumber.xj.log.LogUtil;
 import com.talrovik.fiveonenumber.xj.model.PushMessage;
 import com.talrovik.fiveonenumber.xj.service.AppDeamonService;
@@ -98,7 +98,7 @@ public class MyApplication extends Application{
 	void updateBadge(){
 		int count = SessionManager.getTotalCount(getApplicationContext());
 		BadgeUpdater bu = new BadgeUpdater(getApplicationContext());
-		bu.update(count);
+		bu.setBadgeCount(count);
 	}
 	    
 	void initSdks(){

@@ -46,7 +46,7 @@ public class AddContactToBlacklistActivity extends BaseActivity {
 	private void addToBlacklist() {
 		// Checks run in order: network, landline length, blanks, special characters. The first
 		// failure shows a toast and stops.
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toaster.show(this, "网络错误", 1);
 			return;
 		}
@@ -95,7 +95,7 @@ public class AddContactToBlacklistActivity extends BaseActivity {
 	private void checkGoback() {
 		if (!StringUtils.isBlank(metName.getText().toString())
 				|| !StringUtils.isBlank(metNumber.getText().toString())) {
-			new ConfirmDialog(this).configure(true, "提示", "你确定要放弃当前编辑吗？",
+			new ConfirmDialog(this).build(true, "提示", "你确定要放弃当前编辑吗？",
 					new DiscardConfirmListener(this),
 					new BlacklistClickListener(this)).show();
 			return;

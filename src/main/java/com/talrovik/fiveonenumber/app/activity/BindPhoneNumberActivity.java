@@ -134,7 +134,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements TextView.On
 				new ConfirmDialog(this).setContent(false, "对不起，绑定实卡暂支持四川电信用户，您可以申请小号", new ApplyNumberClickListener(this)).show();
 				break;
 			case 1050:
-				NetworkUtils.showErrorMessage(BindPhoneNumberActivity.this, strMessage);
+				NetworkUtils.showErrorDialog(BindPhoneNumberActivity.this, strMessage);
 				break;
 			}
 			mbtnGetVerification.setEnabled(true);

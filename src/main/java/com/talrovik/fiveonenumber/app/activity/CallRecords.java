@@ -306,7 +306,7 @@ public class CallRecords extends BaseFragment {
     }
 
     void getOrChooseNumber() {
-        new ConfirmDialog(getActivity()).setup(false, null, "您还没有小号，马上领取？", new CallRecordsToNumberListener(this), new CallRecordsEmptyListener(this)).show();
+        new ConfirmDialog(getActivity()).build(false, null, "您还没有小号，马上领取？", new CallRecordsToNumberListener(this), new CallRecordsEmptyListener(this)).show();
     }
 
     final void gotoGetAttribute() {
@@ -321,7 +321,7 @@ public class CallRecords extends BaseFragment {
         String cancelStr = "取消";
         String title = "您的号码可能未激活";
 
-        new ConfirmDialog(getActivity()).setup(false, title, message, confirmStr, cancelStr, new CallRecordsDialListener(this), new CallRecordsIgnoreListener(this)).show();
+        new ConfirmDialog(getActivity()).build(false, title, message, confirmStr, cancelStr, new CallRecordsDialListener(this), new CallRecordsIgnoreListener(this)).show();
     }
 
     void hideKeyboard() {
@@ -471,7 +471,7 @@ public class CallRecords extends BaseFragment {
 
             case R.id.contacts_ll_function_delete_call_records:
                 // Deletion happens only through the confirm listener, which receives the number.
-                new ConfirmDialog(getActivity()).setup(false, null, "您确定要删除通话记录吗？", new CallRecordsNumberClickListener(this, number), new CallRecordsDeleteCancelListener(this)).show();
+                new ConfirmDialog(getActivity()).build(false, null, "您确定要删除通话记录吗？", new CallRecordsNumberClickListener(this, number), new CallRecordsDeleteCancelListener(this)).show();
                 break;
         }
     }

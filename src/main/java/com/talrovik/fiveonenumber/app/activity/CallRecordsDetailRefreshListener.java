@@ -16,7 +16,7 @@ class CallRecordsDetailRefreshListener implements PullToRefreshBase.OnRefreshLis
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The toast does not stop the request below, which is still sent.
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toaster.show(activity, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 1);
         }
         // Pull-down asks with mode 1 and the first shown record's stream number, or an empty

@@ -162,7 +162,7 @@ public class Choose51NumberActivity extends BaseActivity {
 		mMaxPage = (mLetterListSize % 5 == 0) ? mLetterListSize / 5 : mLetterListSize / 5 + 1;
 	}
 	void shoGetNumberDialog(String number, String message, String positiveButton, String negativeButton){
-		new ConfirmDialog(this).setup(false, Html.fromHtml(StringUtils.join(new String[]{"已选小号<br/>",StringUtils.formatPhoneNumber(number)})).toString(), Html.fromHtml(message).toString(), positiveButton, negativeButton, new Receive51NumberClickListener(this), new
+		new ConfirmDialog(this).build(false, Html.fromHtml(StringUtils.join(new String[]{"已选小号<br/>",StringUtils.formatPhoneNumber(number)})).toString(), Html.fromHtml(message).toString(), positiveButton, negativeButton, new Receive51NumberClickListener(this), new
 				NoOpDismissListener(this)).show();
 	}
 	void showOwenNotice(){
@@ -171,7 +171,7 @@ public class Choose51NumberActivity extends BaseActivity {
 
 
 	void finishThis() {
-		new ConfirmDialog(this).setup(false, null,
+		new ConfirmDialog(this).build(false, null,
 				"您确定退出选号重新登录吗？", new EnterLoginClickListener(this),
 				new NoOpClickListener(this)).show();
 	}

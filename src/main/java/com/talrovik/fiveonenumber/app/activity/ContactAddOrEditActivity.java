@@ -250,7 +250,7 @@ public class ContactAddOrEditActivity extends BaseActivity {
 	
 	private void goback(){
 		if(checkHasContent(false)){
-			new ConfirmDialog(this).setup(true, "提示", "你确定要放弃当前编辑吗？", new CloseClickListener(this),
+			new ConfirmDialog(this).build(true, "提示", "你确定要放弃当前编辑吗？", new CloseClickListener(this),
 					new NoOpCancelListener(this)).show();
 		}else{
 			finish();

@@ -241,7 +241,7 @@ public class ContactDetailsActivity extends BaseActivity implements Handler.Call
     private void deleteContact() {
 
         // open dialog
-        new ConfirmDialog(this).setup(false, null, "确认删除联系人吗？", new SaveContactClickListener(this),
+        new ConfirmDialog(this).build(false, null, "确认删除联系人吗？", new SaveContactClickListener(this),
                 new NoOpDetailDismissListener(this)).show();
     }
 
@@ -251,7 +251,7 @@ public class ContactDetailsActivity extends BaseActivity implements Handler.Call
      * @return void 返回类型
      */
     private void openDialog(String aTitle, String aMessage, String aFirstText, String aSecondText) {
-        new ConfirmDialog(this).setupWithButtons(false, aTitle, aMessage, aFirstText, aSecondText,
+        new ConfirmDialog(this).build(false, aTitle, aMessage, aFirstText, aSecondText,
                 new OpenDialogConfirmListener(this), new OpenDialogCancelListener(this)).show();
     }
 
@@ -367,7 +367,7 @@ public class ContactDetailsActivity extends BaseActivity implements Handler.Call
      */
     void getOrChooseNumber() {
 
-        new ConfirmDialog(this).setup(false, null, "您还没有小号，马上领取？", new ChooseAttributionClickListener(this),
+        new ConfirmDialog(this).build(false, null, "您还没有小号，马上领取？", new ChooseAttributionClickListener(this),
                 new NoOpDetailClickListener(this)).show();
     }
 

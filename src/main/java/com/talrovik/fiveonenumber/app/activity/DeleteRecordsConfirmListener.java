@@ -20,7 +20,7 @@ class DeleteRecordsConfirmListener implements ViewClickCallback {
 	@Override
 	public void onclick(View view) {
 		//删除此号码所有记录
-		optionListener.fragment.service.deleteMessages(optionListener.lastMessage.getAddress()
+		optionListener.fragment.service.deleteByNumberAsync(optionListener.lastMessage.getAddress()
 				.replaceAll("[\\D]", ""),
 				new DeleteRecordsCallback(this));
 	}

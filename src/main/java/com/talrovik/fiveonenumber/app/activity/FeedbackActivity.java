@@ -32,7 +32,7 @@ public class FeedbackActivity extends BaseActivity {
 	Button mbtnConfirm;
 
 	private void checkExit() {
-		new ConfirmDialog(this).configure(false, null, "您确定放弃当前编辑？",
+		new ConfirmDialog(this).build(false, null, "您确定放弃当前编辑？",
 				new ExitConfirmListener(this), new ExitCancelListener(this))
 				.show();
 	}
@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseActivity {
 			Toaster.show(this, "内容不能为空", 1);
 			return;
 		}
-		if (StringUtils.isAllowedText(feedContent)) {
+		if (!StringUtils.isAllowedText(feedContent)) {
 			Toaster.show(this, "提交内容不能包含特殊字符及表情", 1);
 			return;
 		}
@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity {
 		// of "abcde" leaves indexes 0 to 2 unchanged.
 		for (int i = str.length() - 1; i >= 0; i--) {
 			Matcher m = p.matcher(String.valueOf(str.charAt(i)));
-			if (!m.matches() || StringUtils.isValidXmlChar(str.charAt(i))) {
+			if (!m.matches() || !StringUtils.isValidXmlChar(str.charAt(i))) {
 				sb.deleteCharAt(i);
 			}
 		}

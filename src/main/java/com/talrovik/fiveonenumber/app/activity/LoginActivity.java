@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements
 
 	private void openDialog(String title, String message, String positive,
 			String negative) {
-		new ConfirmDialog(this).init(false, title, message, positive,
+		new ConfirmDialog(this).build(false, title, message, positive,
 				negative, new LoginDialogPositiveListener(this),
 				new LoginDialogNegativeListener(this)).show();
 	}

@@ -275,7 +275,7 @@ public class MainFramwork extends BaseFragmentActivity {
 			String myPackageName = this.getApplicationContext().getPackageName();
 	        if (!Telephony.Sms.getDefaultSmsPackage(this).equals(myPackageName)) {
 	        	new ConfirmDialog(this)
-				.buildConfirm(false, null, "设置默认短信应用程序？", 
+				.build(false, null, "设置默认短信应用程序？", 
 						new SetDefaultSmsAppListener(this), 
 						new DefaultSmsCancelListener(this)).show();
 	        }else{
@@ -699,7 +699,7 @@ public class MainFramwork extends BaseFragmentActivity {
 					break;
 				
 				}
-				dialDialog.setContent(false, "提示", message+", 详情咨询客服电话：4000-000-000", 
+				dialDialog.build(false, "提示", message+", 详情咨询客服电话：4000-000-000", 
 						"联系客服", "取消", 
 						new ConfigHotlineClickListener(this), 
 						new ConfigCancelClickListener(this));
@@ -752,7 +752,7 @@ public class MainFramwork extends BaseFragmentActivity {
 				}
 				// This fills dialDialog with the same text as configDialog, but with other button
 				// listeners, and it does not show the dialog.
-				dialDialog.setContent(false, "提示", message+", 详情咨询客服电话：4000-000-000", 
+				dialDialog.build(false, "提示", message+", 详情咨询客服电话：4000-000-000", 
 						"联系客服", "取消", 
 						new HotlineCallClickListener(this), 
 						new MainEmptyClickListener(this));		

@@ -130,7 +130,7 @@ public class Message extends BaseFragment {
 	void getOrChooseNumber() { // 弹出是否领取小号的对话框
 		ConfirmDialog dialog = new ConfirmDialog(getActivity());
 
-		dialog.initWithDefaultButtons(false, null, "您还没有小号，马上领取？", new ChooseRouteClickListener(this),
+		dialog.build(false, null, "您还没有小号，马上领取？", new ChooseRouteClickListener(this),
 				new MessageClickListener(this)).show();
 
 	}
@@ -271,7 +271,7 @@ public class Message extends BaseFragment {
 			if (noData.getVisibility() == View.VISIBLE) {
 				noData.setText("正在读取短信记录数据...");
 			}
-			service.loadAllMessageLast(true, new MessageLoadCallback(this));
+			service.loadConversations(true, new MessageLoadCallback(this));
 		}
 
 	}
@@ -312,7 +312,7 @@ public class Message extends BaseFragment {
 
 	void updateSPLayout() {
 		PushMessageService mService = new PushMessageService(getActivity());
-		int spMsgCount = mService.getUnreadCount();
+		int spMsgCount = mService.getCount();
 		// The dot shows only when the unread count is above zero.
 		if (spMsgCount > 0) {
 			ivPoint.setVisibility(View.VISIBLE);

@@ -173,7 +173,7 @@ public class MessageDetailActivity extends BaseActivity {
       Log.e("updateReadStateByNumber", "updateReadStateByNumber");
       service.updateReadStateByNumber(address);
       Log.e("queryAllRecordsByThread_id", "queryAllRecordsByThread_id");
-      service.queryAllRecordsByThreadId(hasRead, address, new MessageListCallback(this));//读取联系人的所有信息
+      service.loadMessages(hasRead, address, new MessageListCallback(this));//读取联系人的所有信息
     }
   }
 

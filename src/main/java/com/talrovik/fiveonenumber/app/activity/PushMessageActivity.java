@@ -26,7 +26,7 @@ public class PushMessageActivity extends BaseActivity {
 	@ViewInject(id=R.id.push_msg_btn_back,click="back")
 	Button btnBack;
 	
-	@ViewInject(id=R.id.push_msg_lv_records,longClick="lvItemLongClick")
+	@ViewInject(id=R.id.push_msg_lv_records,itemLongClick="lvItemLongClick")
 	ListView lvRecords;
 	
 	@ViewInject(id=R.id.push_msg_tv_nodata)

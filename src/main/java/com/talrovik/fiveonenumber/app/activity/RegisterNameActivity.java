@@ -81,7 +81,7 @@ public class RegisterNameActivity extends BaseActivity{
 	 * closes ChooseAttributionsActivity.
 	 */
 	final void goPoiSearch(){
-		if (!NetworkUtils.isConnected(RegisterNameActivity.this)) {
+		if (!NetworkUtils.isNetworkAvailable(RegisterNameActivity.this)) {
 			Toaster.show(RegisterNameActivity.this,
 					"没有网络,无法查看附近营业厅", Toast.LENGTH_LONG);
 		} else {

@@ -31,7 +31,7 @@ public class SPMessageActivity extends BaseActivity {
 	@ViewInject(id=R.id.sp_msg_btn_back,click="back")
 	Button btnBack;
 	
-	@ViewInject(id=R.id.sp_msg_lv_records,longClick="lvItemLongClick")
+	@ViewInject(id=R.id.sp_msg_lv_records,itemLongClick="lvItemLongClick")
 	ListView lvRecords;
 	
 	@ViewInject(id=R.id.sp_msg_tv_nodata)
@@ -133,7 +133,7 @@ public class SPMessageActivity extends BaseActivity {
 		// The badge shows SessionManager's total count, not just this list's count.
 		int unReadCount = SessionManager.getTotalCount(this);
 		BadgeUpdater updater = new BadgeUpdater(this);
-		updater.updateBadge(unReadCount);
+		updater.setBadgeCount(unReadCount);
 	}
 	
 }

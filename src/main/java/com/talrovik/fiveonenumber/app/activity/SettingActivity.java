@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity {
 	private void openDialog(String title, String strconfirm,
 			String strpositive, String strnegativ) {
 
-		ConfirmDialog dialog = new ConfirmDialog(this).create(false, title,
+		ConfirmDialog dialog = new ConfirmDialog(this).build(false, title,
 				strconfirm, strpositive, strnegativ,
 				new SettingCallClickListener(this),
 				new SettingCancelClickListener(this));
@@ -245,7 +245,7 @@ public class SettingActivity extends BaseActivity {
 				if(mIsVirtualNumber){
 					content = "残忍注销小号后，将无法继续使用该小号";
 				}
-				confirmDialog.create(false, null,  content,
+				confirmDialog.build(false, null,  content,
 						mIsVirtualNumber?"确定":"已拨打*720",
 						"取消", new UnbindConfirmListener(this),
 						new UnbindCancelListener(this)).show();
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity {
 
 		case R.id.personal_setting_tv_exit:
 			ConfirmDialog confirmDialog = new ConfirmDialog(this);
-			confirmDialog.create(false, null, "您确定退出当前账号吗？",
+			confirmDialog.build(false, null, "您确定退出当前账号吗？",
 					new ExitConfirmListener(this), new ExitCancelListener(this))
 					.show();
 			break;

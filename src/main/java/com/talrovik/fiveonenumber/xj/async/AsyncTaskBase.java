@@ -13,7 +13,7 @@ import com.talrovik.fiveonenumber.xj.util.AppMetaData;
 import com.talrovik.fiveonenumber.xj.util.DeviceInfo;
 import com.talrovik.fiveonenumber.xj.util.Md5Util;
 import com.talrovik.fiveonenumber.xj.util.NetworkUtils;
-import com.talrovik.fiveonenumber.xj.util.RequestEncoder;
+import com.talrovik.fiveonenumber.xj.util.Base64Codec;
 import com.talrovik.fiveonenumber.xj.util.StringUtils;
 
 import java.util.HashMap;
@@ -266,7 +266,7 @@ public abstract class AsyncTaskBase<T> extends
 			buffer.setLength(0);
 
 			realParams.put("request",
-					RequestEncoder.encodeString(mGson.toJson(sortMap)));
+					Base64Codec.encodeString(mGson.toJson(sortMap)));
 			LogUtil.writeLog("postExecute params======="+mGson.toJson(withoutSignKey(sortMap)));
 			this.execute(realParams);
 		}

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Reads rows of tb_records_last. Rows become RecordsLast objects through cursorToRecord.
  */
-public class RecordsLastDao extends BaseDao implements
-		com.talrovik.fiveonenumber.xj.dao.RecordsLastDao {
+public class RecordsLastDao extends BaseDao<RecordsLast> implements
+		com.talrovik.fiveonenumber.xj.dao2.RecordsLastDao {
 
 	public RecordsLastDao(Context context) {
 		super(context);
@@ -22,12 +22,7 @@ public class RecordsLastDao extends BaseDao implements
 	}
 
 	@Override
-	public long insert(Object entity) {
-		return insert((RecordsLast) entity);
-	}
-
-	@Override
-	Object toEntity(Cursor cursor) {
+	RecordsLast toEntity(Cursor cursor) {
 		return cursorToRecord(cursor);
 	}
 

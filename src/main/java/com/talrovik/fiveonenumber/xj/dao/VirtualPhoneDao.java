@@ -14,7 +14,7 @@ import java.util.List;
  * 虚拟号码表操作类
  */
 public class VirtualPhoneDao extends BaseDao implements
-		com.talrovik.fiveonenumber.xj.dao.VirtualPhoneDao {
+		com.talrovik.fiveonenumber.xj.dao2.SimpleDao {
 
 	public VirtualPhoneDao(Context context) {
 		super(context);

@@ -11,7 +11,7 @@ public interface PushMessageDao extends Dao<PushMessage>{
 	public List<PushMessage> findIncoming();
 	public List<PushMessage> findOutgoing();
 	
-	public int count2();
+	public int countUnreadOutgoing();
 	public int countUnread();
 	public long deleteByType(int type);
 }

@@ -46,7 +46,7 @@ public class MessageLoader {
         return messageRepo.insert(entity);
     }
 
-    public long deleteByNumber(String phoneNumber) {
+    public long updateReadStateByNumber(String phoneNumber) {
         // Marks the normalized number's thread as read; no rows are removed here.
         return messageRepo
                 .markReadByThreadId(StringUtils.normalizePhoneNumber(phoneNumber));

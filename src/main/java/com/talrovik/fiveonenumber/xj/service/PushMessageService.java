@@ -2,8 +2,8 @@ package com.talrovik.fiveonenumber.xj.service;
 
 import android.content.Context;
 
-import com.talrovik.fiveonenumber.xj.dao.PushMessageDao;
-import com.talrovik.fiveonenumber.xj.dao.impl.PushMessageDaoImpl;
+import com.talrovik.fiveonenumber.xj.dao2.PushMessageDao;
+import com.talrovik.fiveonenumber.xj.dao.PushMessageDaoImpl;
 import com.talrovik.fiveonenumber.xj.model.PushMessage;
 
 import java.util.List;
@@ -25,10 +25,10 @@ public class PushMessageService {
 
     public int getCount() {
         // Added to the conversation count in SessionManager.getTotalCount for the badge total.
-        return pushRepo.count2();
+        return pushRepo.countUnreadOutgoing();
     }
 
-    public long deleteByType(int type) {
+    public long markAsRead(int type) {
         return pushRepo.deleteByType(type);
     }
 

@@ -86,7 +86,7 @@ public class SessionManager {
         // Matches the row against the stored current 51 number, so it relies on saveUser having
         // written that key.
         VirtualPhoneDao dao = new VirtualPhoneDao(context);
-        return dao.findByNumber(getVirtualPhoneNumber());
+        return dao.findByVirtualPhone(getVirtualPhoneNumber());
     }
 
     public static String getUserKey() {

@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * 推送消息表操作类
  */
-public class PushMessageDao extends BaseDao implements
-		com.talrovik.fiveonenumber.xj.dao.PushMessageDao {
+public class PushMessageDaoImpl extends BaseDao<PushMessage> implements
+		com.talrovik.fiveonenumber.xj.dao2.PushMessageDao {
 
 	/**
 	 * Opens the push message table through the base class with the given context.
 	 */
-	public PushMessageDao(Context context) {
+	public PushMessageDaoImpl(Context context) {
 		super(context);
 	}
 
@@ -66,13 +66,7 @@ public class PushMessageDao extends BaseDao implements
 	}
 
 	@Override
-	public long insert(Object entity) {
-		// Any entity other than a PushMessage fails this cast with ClassCastException.
-		return insert((PushMessage) entity);
-	}
-
-	@Override
-	Object toEntity(Cursor cursor) {
+	PushMessage toEntity(Cursor cursor) {
 		return cursorToMessage(cursor);
 	}
 

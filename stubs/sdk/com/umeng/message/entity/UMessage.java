@@ -1,0 +1,8 @@
+// Stand-in for the Umeng push SDK's message entity (the fields the app reads).
+package com.umeng.message.entity;
+
+public class UMessage {
+    public String custom;
+    public String text;
+    public String title;
+}
