@@ -31,7 +31,7 @@ public class VersionRequest extends BaseHttpTask {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appKey", appKey);
         params.put("channelCode", channelCode);
-        execute(params);
+        execute(new Map[] { params });
     }
 
     @Override

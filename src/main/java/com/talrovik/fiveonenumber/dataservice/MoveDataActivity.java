@@ -129,12 +129,12 @@ public class MoveDataActivity extends BaseActivity {
 			done++;
 			// Only the first number decides whether to update or add; ContactDao always stores
 			// exactly one.
-			if (contactUtil.containsNumber(contact.getNumbersList().get(0))) {
-				contactUtil.update(contact);
+			if (contactUtil.isContact(contact.getNumbersList().get(0))) {
+				contactUtil.updateContact(contact);
 			}
 			else{
 
-				contactUtil.add(contact);
+				contactUtil.addContact(contact);
 			}
 			reportProgress();
 		}

@@ -201,6 +201,7 @@ public class AddContactToBlacklistActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			checkGoback();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -28,7 +28,7 @@ class BalanceCallback2 implements AsyncCallBack {
 			try {
 				String val = StringUtils.centsToYuan(balance);
 				activity.mtvBalance.setText(val);
-				activity.mSharedPref.putString("virtual_phone_balance", val);
+				activity.mSharedPref.put("virtual_phone_balance", val);
 				activity.tvCBError.setVisibility(View.INVISIBLE);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -36,7 +36,7 @@ class BalanceCallback2 implements AsyncCallBack {
 		} else {
 			// Any failure shows and caches "--", replacing the last known balance.
 			activity.mtvBalance.setText("--");
-			activity.mSharedPref.putString("virtual_phone_balance", "--");
+			activity.mSharedPref.put("virtual_phone_balance", "--");
 			// Only code -9999 shows the error text; every other code hides it.
 			if (state.getCode() == -9999) {
 				activity.tvCBError.setVisibility(View.VISIBLE);

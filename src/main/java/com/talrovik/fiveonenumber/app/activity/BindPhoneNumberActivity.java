@@ -52,7 +52,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements TextView.On
 	Button mbtnGetVerification;//获取验证码
 	@ViewInject(id = R.id.login_bind_tv_check)
 	private TextView mtvCheck;//验证码说明
-	@ViewInject(id = R.id.login_bind_rl_guide_network)
+	@ViewInject(id = R.id.login_bind_rl_guide_network,click="onClick")
 	private RelativeLayout mrlGuideNetwork;
 	
 	private TextWatcher textWatcher;//验证码TextWatcher
@@ -218,7 +218,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements TextView.On
 			// Confirm only shows a dialog; the bind request starts from ConfirmBindClickListener.
 			new ConfirmDialog(this).setContent(false, strDialogContent,new ConfirmBindClickListener(this)).show();
 			break;
-		case R.id.login_rl_guide_network:
+		case R.id.login_bind_rl_guide_network:
 			goToSetNetwork();
 			break;
 		}

@@ -169,14 +169,14 @@ public class CallRecords extends BaseFragment {
             lvRecordsListView.setVisibility(View.GONE);
         } else {
             VirtualPhone loadVirtualPhone = SessionManager
-                    .loadVirtualPhone(getActivity());
+                    .getVirtualPhone(getActivity());
             if (tvVirtualPhone == null || loadVirtualPhone == null) {
                 tvVirtualPhone.setText("51小号");
                 tvNoData.setText("你还没有小号，马上领取");
                 tvNoData.setVisibility(View.VISIBLE);
                 lvRecordsListView.setVisibility(View.GONE);
             } else {
-                int validType = SessionManager.loadVirtualPhone(getActivity())
+                int validType = SessionManager.getVirtualPhone(getActivity())
                         .getIsValid();
                 // For user type 0, the empty text depends on getIsValid: 0 asks for real-name
                 // registration and 1 says there are no records. Type 1 always says there are no
@@ -256,7 +256,7 @@ public class CallRecords extends BaseFragment {
                 getOrChooseNumber();
             } else {
                 if (SessionManager.getUserCnet() == 0
-                        && SessionManager.loadVirtualPhone(getActivity())
+                        && SessionManager.getVirtualPhone(getActivity())
                         .getIsValid() == 0) {
                     // 电信实名登记检测
                     enterValidatePage();
@@ -277,7 +277,7 @@ public class CallRecords extends BaseFragment {
 
     void add51Number2Contact() {
         VirtualPhone loadVirtualPhone = SessionManager
-                .loadVirtualPhone(getActivity());
+                .getVirtualPhone(getActivity());
         if (loadVirtualPhone != null) {
             PhoneContact contact = new PhoneContact();
             ContactService contactService = new ContactService(getActivity());
@@ -471,7 +471,7 @@ public class CallRecords extends BaseFragment {
 
             case R.id.contacts_ll_function_delete_call_records:
                 // Deletion happens only through the confirm listener, which receives the number.
-                new ConfirmDialog(getActivity()).build(false, null, "您确定要删除通话记录吗？", new CallRecordsNumberClickListener(this, number), new CallRecordsDeleteCancelListener(this)).show();
+                new ConfirmDialog(getActivity()).build(false, null, "您确定要删除通话记录吗？", new CallRecordsNumberClickListener(this, number), new CallRecordsEmptyListener(this)).show();
                 break;
         }
     }

@@ -16,6 +16,6 @@ class CallRecordsNumberClickListener implements ViewClickCallback {
     @Override
     public void onclick(View view) {
         // Hyphens are stripped before the call, so "185-0000-1234" is sent as "18500001234".
-        records.service.operateNumber(number.replaceAll("[\\-]", ""), false, new NumberOperationCallback(this));
+        records.service.deleteRecords(number.replaceAll("[\\-]", ""), false, new NumberOperationCallback(this));
     }
 }

@@ -17,7 +17,7 @@ class ChooseAttributionClickListener implements ViewClickCallback {
     public void onclick(View view) {
         // Net type 1 opens number selection preset with the session's area, while other types pick
         // an attribution first.
-        if (SessionManager.getUserNetType() == 1) {
+        if (SessionManager.getUserCnet() == 1) {
             Intent intent = new Intent(activity, Choose51NumberActivity.class);
             intent.putExtra("areaId", SessionManager.getAreaId());
             intent.putExtra("areaName", SessionManager.getAreaName());

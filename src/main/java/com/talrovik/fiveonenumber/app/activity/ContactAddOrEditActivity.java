@@ -261,6 +261,7 @@ public class ContactAddOrEditActivity extends BaseActivity {
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goback();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -252,7 +252,7 @@ public class ContactDetailsActivity extends BaseActivity implements Handler.Call
      */
     private void openDialog(String aTitle, String aMessage, String aFirstText, String aSecondText) {
         new ConfirmDialog(this).build(false, aTitle, aMessage, aFirstText, aSecondText,
-                new OpenDialogConfirmListener(this), new OpenDialogCancelListener(this)).show();
+                new DialServiceClickListener(this), new NoOpDetailCancelListener(this)).show();
     }
 
     /**

@@ -54,7 +54,7 @@ public class CreateGesturePasswordActivity extends Activity implements
 		lockPatternView.postDelayed(clearPatternTask, 2000);
 	}
 
-	private void setUiStage(SetupStage stage) {
+	void setUiStage(SetupStage stage) {
 		uiStage = stage;
 
 		if (stage == SetupStage.ChoiceTooShort) {

@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements
 	private void login() {
 		// The session is cleared before the number is checked, so even a rejected attempt leaves
 		// no stored session behind.
-		SessionManager.clear();
+		SessionManager.clearUserData();
 		String mobile = this.mActvUser.getText().toString()
 				.replaceAll("[\\D]", "");
 
@@ -208,8 +208,8 @@ public class LoginActivity extends BaseActivity implements
 	private void openDialog(String title, String message, String positive,
 			String negative) {
 		new ConfirmDialog(this).build(false, title, message, positive,
-				negative, new LoginDialogPositiveListener(this),
-				new LoginDialogNegativeListener(this)).show();
+				negative, new LoginCallServiceListener(this),
+				new LoginFinishListener(this)).show();
 	}
 
 	void failureGetVirficationCode(State state, String mesage) {
@@ -303,15 +303,15 @@ public class LoginActivity extends BaseActivity implements
 	void updatePushId() {
 		// A request is sent only when a registration ID exists. It uses the session's security ID,
 		// so this must run after login has stored one.
-		SessionManager.setClientId(this,
+		SessionManager.savePushClientId(this,
 				UmengRegistrar.getRegistrationId(LoginActivity.this));
-		if (!StringUtils.isBlank(SessionManager.getClientId())) {
+		if (!StringUtils.isBlank(SessionManager.getPushClientId())) {
 			Map<String, Object> reqMap = new HashMap<String, Object>();
 
-			reqMap.put("clientId", SessionManager.getClientId());
-			reqMap.put("userNo", SessionManager.getUserNo());
+			reqMap.put("clientId", SessionManager.getPushClientId());
+			reqMap.put("userNo", SessionManager.getUserNumber());
 			new ReceiveGeTuiTask(new AuthStateCallback(this), this).postExecute(
-					reqMap, SessionManager.getSecurityId());
+					reqMap, SessionManager.getUserKey());
 		}
 
 	}

@@ -192,6 +192,7 @@ public class MainFramwork extends BaseFragmentActivity {
         
         receiver = new CallerReceiver();
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL);
+		intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		// New-outgoing-call is an ordered broadcast; the highest priority lets CallerReceiver see
 		// the dialled number before lower-priority receivers.
 		intentFilter.setPriority(Integer.MAX_VALUE);
@@ -277,7 +278,7 @@ public class MainFramwork extends BaseFragmentActivity {
 	        	new ConfirmDialog(this)
 				.build(false, null, "设置默认短信应用程序？", 
 						new SetDefaultSmsAppListener(this), 
-						new DefaultSmsCancelListener(this)).show();
+						new MainNoOpClickListener(this)).show();
 	        }else{
 	        	LogUtil.debug(getClass(), "Msg is default!");
 	        }
@@ -604,6 +605,8 @@ public class MainFramwork extends BaseFragmentActivity {
 					setCurrentItem(1);
 				}else if(!StringUtils.isBlank(action) && action.equals("enter_call_records")){					
 					setCurrentItem(0);
+				}else if(!StringUtils.isBlank(action) && action.equals("enter_personal")){
+					setCurrentItem(3);
 				}
 				
 				// Clearing the bundle keeps the same action from being applied again on a later
@@ -657,7 +660,7 @@ public class MainFramwork extends BaseFragmentActivity {
 				"五日试用期限已到，请尽快到电信营业厅进行实名认证后才能继续使用该业务。",
 				"附近营业厅",
 				"下次再说",
-				new MainIdleClickListener(this),
+				new OpenPoiSearchListener(this),
 				new MainBlankClickListener(this)).show();
 	}
 	/**
@@ -678,8 +681,8 @@ public class MainFramwork extends BaseFragmentActivity {
 	}
 	
 	void configDialog(){
-		if(SessionManager.loadVirtualPhone(this) != null){
-			int status = SessionManager.loadVirtualPhone(this).getStatus();
+		if(SessionManager.getVirtualPhone(this) != null){
+			int status = SessionManager.getVirtualPhone(this).getStatus();
 			// Only negative statuses raise the dialog. A negative status other than -1 to -4
 			// leaves the message prefix empty.
 			if(status < 0){
@@ -701,8 +704,8 @@ public class MainFramwork extends BaseFragmentActivity {
 				}
 				dialDialog.build(false, "提示", message+", 详情咨询客服电话：4000-000-000", 
 						"联系客服", "取消", 
-						new ConfigHotlineClickListener(this), 
-						new ConfigCancelClickListener(this));
+						new MainHotlineCallListener(this), 
+						new MainNoOpClickListener(this));
 				// The dialog is shared, so this check keeps repeated resumes from showing it
 				// twice.
 				if(!dialDialog.isShowing()){
@@ -720,7 +723,7 @@ public class MainFramwork extends BaseFragmentActivity {
 			String virtualNumber = SessionManager.getVirtualPhoneNumber();
 			// The fee query runs only with a virtual number, a stored virtual-phone record and a
 			// busiType other than 2.
-			if(!StringUtils.isBlank(virtualNumber) && SessionManager.loadVirtualPhone(getApplication()) != null && SessionManager.loadVirtualPhone(getApplication()).getBusiType() != 2){
+			if(!StringUtils.isBlank(virtualNumber) && SessionManager.getVirtualPhone(getApplication()) != null && SessionManager.getVirtualPhone(getApplication()).getBusiType() != 2){
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("userNo", SessionManager.getUserNumber());
 				params.put("virtualPhone", virtualNumber);		
@@ -732,8 +735,8 @@ public class MainFramwork extends BaseFragmentActivity {
 	
 	void checkVirtualState(){
 		String message = "";
-		if(SessionManager.loadVirtualPhone(this) != null){
-			int status = SessionManager.loadVirtualPhone(this).getStatus();
+		if(SessionManager.getVirtualPhone(this) != null){
+			int status = SessionManager.getVirtualPhone(this).getStatus();
 			if(status < 0){
 				switch(status){
 				case -4:

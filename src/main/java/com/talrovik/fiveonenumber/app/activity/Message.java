@@ -93,10 +93,10 @@ public class Message extends BaseFragment {
 	void actionNoData() {
 		// Checks go login first, then virtual number, then number state. Each later step relies on
 		// the earlier ones having passed.
-		if (StringUtils.isBlank(SessionManager.getSecurityId())) {
+		if (StringUtils.isBlank(SessionManager.getUserKey())) {
 			// 没有登陆
 			enterLogin();
-		} else if (StringUtils.isBlank(SessionManager.getVirtualNumber())) {
+		} else if (StringUtils.isBlank(SessionManager.getVirtualPhoneNumber())) {
 			// 没有小号
 			getOrChooseNumber();
 		} else {
@@ -199,10 +199,10 @@ public class Message extends BaseFragment {
 			((MainFramwork) getActivity()).setCurrentItem(3);
 			break;
 		case R.id.msg_btn_add_msg: // button新建短信
-			if (StringUtils.isBlank(SessionManager.getSecurityId())) {
+			if (StringUtils.isBlank(SessionManager.getUserKey())) {
 				// 没有登陆
 				enterLogin();
-			} else if (StringUtils.isBlank(SessionManager.getVirtualNumber())) {
+			} else if (StringUtils.isBlank(SessionManager.getVirtualPhoneNumber())) {
 				// 没有小号
 				getOrChooseNumber();
 			} else {
@@ -266,8 +266,8 @@ public class Message extends BaseFragment {
 
 	void queryAllMessageLast() {
 		// Records are loaded only when the user is logged in and a virtual number exists.
-		if (!StringUtils.isBlank(SessionManager.getSecurityId())
-				&& !StringUtils.isBlank(SessionManager.getVirtualNumber())) {
+		if (!StringUtils.isBlank(SessionManager.getUserKey())
+				&& !StringUtils.isBlank(SessionManager.getVirtualPhoneNumber())) {
 			if (noData.getVisibility() == View.VISIBLE) {
 				noData.setText("正在读取短信记录数据...");
 			}
@@ -326,7 +326,7 @@ public class Message extends BaseFragment {
 		// starting state.
 		tvVirtualPhone.setTextColor(-1);
 		tvDisable.setEnabled(false);
-		if (StringUtils.isBlank(SessionManager.getSecurityId())) {
+		if (StringUtils.isBlank(SessionManager.getUserKey())) {
 			// 没有登陆、提示登陆后查看
 			tvVirtualPhone.setText("51小号");
 			noData.setVisibility(View.VISIBLE);

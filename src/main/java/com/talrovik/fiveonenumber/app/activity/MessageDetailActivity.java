@@ -347,7 +347,7 @@ public class MessageDetailActivity extends BaseActivity {
   }
 
   public void outgoing(View view) {
-    new LoginGate(this).dial(contactNumber, new MessageDetailListener(this));
+    new LoginGate(this).checkAccessWith(contactNumber, new MessageDetailListener(this));
   }
 
   /**
@@ -370,8 +370,7 @@ public class MessageDetailActivity extends BaseActivity {
       Toaster.show(this, "请输入短信内容！", 1);
     } else {
       SmsSender sender = new SmsSender(this, new SendMessageCallback2(this));
-      String phoneNumber = SessionManager.loadVirtualPhone(this);
-      sender.send(contactNumber, content, phoneNumber);
+      sender.sendMsg(contactNumber, content, SessionManager.getVirtualPhone(this));
 
       InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);// 隐藏键盘

@@ -32,7 +32,7 @@ class MessageLoadCallback implements ResultCallback<List<MessageLast>> {
 			fragment.noData.setVisibility(View.VISIBLE);
 
 			//判断是否实名注册
-			VirtualPhone phone = SessionManager.loadVirtualPhone(fragment.getActivity());
+			VirtualPhone phone = SessionManager.getVirtualPhone(fragment.getActivity());
 			if (phone.getIsValid() == 1) {
 				fragment.noData.setText("您还没有短信记录，发个短信试试看吧~");
 			} else {

@@ -21,7 +21,7 @@ class PersonalUpdateReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("update_virtual_state")) {
 			// The phone is reloaded from the session before refreshView so the view shows the
 			// stored state.
-			activity.mVirtualPhone = SessionManager.loadVirtualPhone(activity.getActivity());
+			activity.mVirtualPhone = SessionManager.getVirtualPhone(activity.getActivity());
 			activity.refreshView();
 		} else if (intent.getAction().equals("update_push_message")) {
 			// 显示推送消息

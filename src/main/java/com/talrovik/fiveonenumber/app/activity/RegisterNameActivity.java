@@ -16,7 +16,7 @@ import com.talrovik.fiveonenumber.xj.R;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.ui.Toaster;
 import com.talrovik.fiveonenumber.xj.util.NetworkUtils;
-import com.talrovik.framework.core.preference.PreferenceHelper;
+import com.talrovik.prefs.PreferencesHelper;
 import com.talrovik.view.inject.ViewInject;
 
 /**
@@ -107,9 +107,9 @@ public class RegisterNameActivity extends BaseActivity{
 			mIsFromLogin = true;
 		}
 		// objectholder must not be null, because its length is used as a span end below.
-		String objectholder = SessionManager.loadVirtualPhone(this).getAreaName();
+		String objectholder = SessionManager.getVirtualPhone(this).getAreaName();
 		
-		PreferenceHelper preference = new PreferenceHelper(this);
+		PreferencesHelper preference = new PreferencesHelper(this);
 		// A null deadline is joined into the HTML as the text "null".
 		String deadline = (String)preference.get("deadline", String.class);
 		

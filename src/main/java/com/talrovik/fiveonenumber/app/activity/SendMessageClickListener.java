@@ -21,12 +21,12 @@ class SendMessageClickListener implements android.view.View.OnClickListener {
 
         // Gates run in order: login, then a 51 number, then validation for unvalidated net-type-0
         // users.
-        if (StringUtils.isBlank(SessionManager.getLoginAccount())) {
+        if (StringUtils.isBlank(SessionManager.getUserKey())) {
             adapter.activity.enterLogin();
         } else {
-            if (StringUtils.isBlank(SessionManager.get51Number())) {
+            if (StringUtils.isBlank(SessionManager.getVirtualPhoneNumber())) {
                 adapter.activity.getOrChooseNumber();
-            } else if (SessionManager.getUserNetType() == 0 && SessionManager.getUser(adapter.activity).getIsValid() == 0) {
+            } else if (SessionManager.getUserCnet() == 0 && SessionManager.getVirtualPhone(adapter.activity).getIsValid() == 0) {
                 adapter.activity.enterValidatePage();
             } else {
                 adapter.activity.dismissMoreView();

@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity {
 		}
 
 		VirtualPhone vitualPhone = SessionManager
-				.loadVirtualPhone(this);
+				.getVirtualPhone(this);
 		// A virtual type of 2 switches this screen to unbind mode. The row text and the confirm
 		// dialog wording both change.
 		if (null != vitualPhone&&vitualPhone.getVirtualType()==2) {
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity {
 				confirmDialog.build(false, null,  content,
 						mIsVirtualNumber?"确定":"已拨打*720",
 						"取消", new UnbindConfirmListener(this),
-						new UnbindCancelListener(this)).show();
+						new SettingCancelClickListener(this)).show();
 			}
 			break;
 
@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity {
 		case R.id.personal_setting_tv_exit:
 			ConfirmDialog confirmDialog = new ConfirmDialog(this);
 			confirmDialog.build(false, null, "您确定退出当前账号吗？",
-					new ExitConfirmListener(this), new ExitCancelListener(this))
+					new ExitConfirmListener(this), new SettingCancelClickListener(this))
 					.show();
 			break;
 

@@ -34,6 +34,8 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 	    setContentView(R.layout.view_splash);
+	    // appHasUsed is never set, so the guide decides: it sends a returning user on to the unlock screen.
+	    mHandler.sendEmptyMessageDelayed(appHasUsed ? GO_GESTURE : GO_GUIDE, SPLASH_DELAY_MILLIS);
 	}
 	
 	final void goGuide() {

@@ -45,7 +45,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 	/**
 	 * @Description:多次输入错误后进入登录界面
 	 */
-	private void goLogin() {
+	void goLogin() {
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}

@@ -13,7 +13,7 @@ class VerificationCodeCallback implements AsyncCallBack<String>
     }
 
     /**
-     * The server message is shown for every outcome first. On failure, the returned string is
+     * The server message is shown for every outcome first. On failure, the server message is
      * passed on along with the state.
      */
     public void handleVerificationCodeResult(State state, String code)
@@ -25,7 +25,7 @@ class VerificationCodeCallback implements AsyncCallBack<String>
         }
         else
         {
-            owner.failureGetVirficationCode(state, code);
+            owner.failureGetVirficationCode(state, state.getMsg());
         }
     }
 

@@ -13,9 +13,9 @@ class ChatItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         ((InputMethodManager) host.context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-        // Each row's tag must be its Integer index into host.messages, and the popup menu opens
+        // Each row's tag must be its Integer index into host.items, and the popup menu opens
         // for that message.
-        host.showPopupMenu(host.messages.get(((Integer) view.getTag()).intValue()));
+        host.showPopupMenu(host.items.get(((Integer) view.getTag()).intValue()));
         return false;
     }
 }

@@ -32,7 +32,7 @@ class MessageMenuClickListener implements View.OnClickListener {
                 Toaster.show(host.context, "复制成功", 1);
                 return;
             case R.id.msg_detail_function_ll_forward:
-                host.listener.onForward(message.getBody());
+                host.listener.onMsgContent(message.getBody());
                 return;
             case R.id.msg_detail_function_ll_delete:
         }

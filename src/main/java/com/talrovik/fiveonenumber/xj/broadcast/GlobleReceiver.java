@@ -13,7 +13,7 @@ public class GlobleReceiver extends BroadcastReceiver {
 
 	/**
 	 * Starts AppDeamonService unless some running service's class name contains
-	 * "sc.service.AppDeamonService".
+	 * "xj.service.AppDeamonService".
 	 */
 	void ensureServiceRunning(Context context) {
 		ActivityManager am = (ActivityManager) context
@@ -23,7 +23,7 @@ public class GlobleReceiver extends BroadcastReceiver {
 		// size limit.
 		for (RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
 			String className = info.service.getClassName();
-			if (className.contains("sc.service.AppDeamonService")) {
+			if (className.contains("xj.service.AppDeamonService")) {
 				hasRunning = true;
 			}
 		}

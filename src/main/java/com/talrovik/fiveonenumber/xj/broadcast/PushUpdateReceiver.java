@@ -32,7 +32,7 @@ public class PushUpdateReceiver extends BroadcastReceiver {
 			params.put("clientId", SessionManager.getPushClientId());
 			params.put("userNo", SessionManager.getUserNumber());
 			
-			new ReceiveGeTuiTask(new UpdateCallback(this), context);
+			new ReceiveGeTuiTask(new UpdateCallback(this), context).postExecute(params, SessionManager.getUserKey());
 			
 		}
 	}

@@ -65,7 +65,7 @@ public class CallLogCleaner {
 
                     if (record.getType() == CallLog.Calls.MISSED_TYPE)
                         NotificationHelper.getInstance().showCallRecordNotification(
-                                context, record.getName(), record.getNumber(), record.getDate());
+                                context, record.getNumber(), record.getName(), record.getDate());
                     int flag = deleteSystemCallLog(record.get_id());
                     LogUtil.debug(getClass(), "delete Sys CallLog:" + flag);
                 }

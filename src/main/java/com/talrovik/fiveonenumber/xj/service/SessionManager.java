@@ -89,6 +89,14 @@ public class SessionManager {
         return dao.findByVirtualPhone(getVirtualPhoneNumber());
     }
 
+    /**
+     * 小号实名状态：0 未实名登记（cnet 不为 1 且小号未验证），1 正常
+     */
+    public static int getNumberState() {
+        VirtualPhone vp = getVirtualPhone(MyApplication.appContext);
+        return getUserCnet() != 1 && vp != null && vp.getIsValid() != 1 ? 0 : 1;
+    }
+
     public static String getUserKey() {
         PreferencesHelper prefHelper = new PreferencesHelper(
                 MyApplication.appContext);

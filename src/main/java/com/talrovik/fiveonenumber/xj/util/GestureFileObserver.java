@@ -15,7 +15,7 @@ class GestureFileObserver extends FileObserver {
       // from whether patternFile is non-empty.
       if ("gesture.key".equals(path)) {
         Log.d("LockPatternUtils", "lock pattern file changed");
-        LockPatternHelper.hasPattern.set(LockPatternHelper.patternFile.length() > 0L);
+        LockPatternUtils.hasPattern.set(LockPatternUtils.patternFile.length() > 0L);
       }
     }
   }

@@ -42,7 +42,7 @@ public class LoginGate {
     else
     { 
         CallManager dm = new CallManager(activity, new ClaimResultCallback(this));
-        dm.dial(paramString, SessionManager.loadVirtualPhone(activity));
+        dm.dial(paramString, SessionManager.getVirtualPhone(activity));
     }
   }
 
