@@ -1,0 +1,66 @@
+package com.talrovik.fiveonenumber;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talrovik.fiveonenumber.app.activity.LoginActivity;
+import com.talrovik.fiveonenumber.server.StubServer;
+import com.talrovik.fiveonenumber.xj.R;
+import com.talrovik.fiveonenumber.xj.service.SessionManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: waiting for the app's tasks, following started activities, logging in. */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/** Runs the main looper (and lets the app's background tasks finish) until the condition holds. */
+	public static void waitUntil(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Waits for the next activity the app starts, checks its class and starts it as the system would. */
+	public static <T extends Activity> T startNext(Class<T> expected) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] next = new Intent[1];
+		waitUntil("start of " + expected.getSimpleName(), () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertTrue(next[0].toString(), next[0].getComponent().getClassName().equals(expected.getName()));
+		return Robolectric.buildActivity(expected, next[0]).setup().get();
+	}
+
+	/** Logs in on the login screen with the code the server sent; returns the screen. */
+	public static LoginActivity login(StubServer server, String userNo) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.login_act_user)).setText(userNo);
+		login.findViewById(R.id.login_btn_verification).performClick();
+		waitUntil("the code", () -> server.lastCode(userNo) != null);
+		((android.widget.EditText) login.findViewById(R.id.login_et_verification)).setText(server.lastCode(userNo));
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitUntil("the login", () -> SessionManager.getUserKey() != null);
+		assertNotNull(server.userKey(userNo));
+		return login;
+	}
+}
