@@ -21,7 +21,7 @@ public class PushAgent {
 
     private static PushAgent instance;
 
-    private final Context context;
+    private Context context;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
 
     private PushAgent(Context context) {
@@ -32,6 +32,8 @@ public class PushAgent {
         if (instance == null) {
             instance = new PushAgent(context);
         }
+        // a test process makes a new Application for each test
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

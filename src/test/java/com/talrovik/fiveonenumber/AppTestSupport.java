@@ -1,6 +1,5 @@
 package com.talrovik.fiveonenumber;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +58,7 @@ public final class AppTestSupport {
 		waitUntil("the code", () -> server.lastCode(userNo) != null);
 		((android.widget.EditText) login.findViewById(R.id.login_et_verification)).setText(server.lastCode(userNo));
 		login.findViewById(R.id.login_btn_login).performClick();
-		waitUntil("the login", () -> SessionManager.getUserKey() != null);
-		assertNotNull(server.userKey(userNo));
+		waitUntil("the login", () -> server.userKey(userNo) != null && server.userKey(userNo).equals(SessionManager.getUserKey()));
 		return login;
 	}
 }

@@ -157,7 +157,7 @@ public class StubServer {
 
     // ---- state for tests ----
 
-    /** The last verification code "sent" to a number (login or bind), or null. */
+    /** The verification code "sent" to a number (login or bind) and not used yet, or null. */
     public synchronized String lastCode(String number) {
         return lastCodes.get(number);
     }
@@ -469,6 +469,7 @@ public class StubServer {
             throw new Fail(1004, "验证码错误");
         }
         codes.remove(purpose + ":" + number);
+        lastCodes.remove(number);
     }
 
     private User codeLogin(String userNo, String code) {
@@ -537,7 +538,8 @@ public class StubServer {
         ph.sid = ph.id;
         ph.virtualPhone = number;
         ph.prefixCode = number.substring(0, 7);
-        ph.accessCode = area.accessCode;
+        // the number relays its calls and messages itself: "(来自于<sender>)" marks a relayed SMS
+        ph.accessCode = number;
         ph.areaId = area.areaId;
         ph.areaName = area.areaName;
         ph.groupName = area.areaName;
@@ -610,7 +612,12 @@ public class StubServer {
         List<Record> older = new ArrayList<Record>();
         List<Record> newer = new ArrayList<Record>();
         for (Record r : ph.records) {
-            (Long.parseLong(r.streamNum) < mark ? older : newer).add(r);
+            long n = Long.parseLong(r.streamNum);
+            if (n < mark) {
+                older.add(r);
+            } else if (n > mark) {
+                newer.add(r);
+            }
         }
         List<Record> page = optrType == 1 && mark != Long.MAX_VALUE
                 ? newer.subList(0, Math.min(PAGE, newer.size()))
@@ -712,7 +719,6 @@ public class StubServer {
         String areaId;
         String areaName;
         String areaCode;
-        String accessCode;
         List<String> segments;
     }
 

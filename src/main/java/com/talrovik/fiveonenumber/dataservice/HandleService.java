@@ -96,7 +96,11 @@ public class HandleService extends Service {
 		ContactService contactUtil= new ContactService(context);
  		for (PhoneContact contact : contacts) {
 			done++;
-
+			if (contactUtil.isContact(contact.getNumbersList().get(0))) {
+				contactUtil.updateContact(contact);
+			} else {
+				contactUtil.addContact(contact);
+			}
 			reportProgress();
 		}
 

@@ -281,7 +281,7 @@ public class CallRecords extends BaseFragment {
         if (loadVirtualPhone != null) {
             PhoneContact contact = new PhoneContact();
             ContactService contactService = new ContactService(getActivity());
-            contactService.saveContact(contact);
+            contactService.addContact(contact);
         }
     }
 

@@ -395,6 +395,9 @@ public class MainFramwork extends BaseFragmentActivity {
 	 */
 	void setCurrentItem(int item){
 		resetBackground();
+		// The pager is switched first, so hideKeyboard sees the page being entered and leaves the
+		// call icon unselected on the other pages.
+		mViewPager.setCurrentItem(item);
 		switch(item){
 		case 0:
 			if(llDialLayout.getVisibility() == View.GONE){
@@ -417,9 +420,6 @@ public class MainFramwork extends BaseFragmentActivity {
 			break;
 		
 		}
-		// The pager is switched last, so during the keypad calls above getCurrentItem still
-		// reports the page being left.
-		mViewPager.setCurrentItem(item);
 	}
 	
 	private void initComponents(){		

@@ -7,15 +7,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrovik.fiveonenumber.xj.R;
+import com.talrovik.fiveonenumber.xj.async.http.GetUserFeeTask;
 import com.talrovik.fiveonenumber.xj.async.http.LoginTask;
+import com.talrovik.fiveonenumber.xj.async.http.SetPhonePowerStatusTask;
 import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
 import com.talrovik.fiveonenumber.xj.service.PushMessageService;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
+import com.talrovik.fiveonenumber.xj.ui.ConfirmDialog;
+import com.talrovik.fiveonenumber.xj.util.NetworkUtils;
 import com.talrovik.fiveonenumber.xj.util.StringUtils;
 import com.talrovik.prefs.PreferencesHelper;
 import com.talrovik.view.inject.ViewInject;
@@ -33,6 +38,10 @@ public class Personal extends BaseFragment {
 	TextView tvVirtualPhone;
 	@ViewInject(id = R.id.personal_tv_state)
 	TextView tvState;
+	@ViewInject(id = R.id.personal_btn_power, click = "onClick")
+	Button btnPower;
+	@ViewInject(id = R.id.personal_btn_recharge, click = "onClick")
+	Button btnRecharge;
 	@ViewInject(id = R.id.personal_tv_balance)
 	TextView mtvBalance;
 	@ViewInject(id = R.id.personal_tv_balance_error)
@@ -80,18 +89,67 @@ public class Personal extends BaseFragment {
 				SessionManager.getUserKey());
 	}
 
+	/**
+	 * Asks for the balance of the current number; BalanceCallback2 shows and stores it.
+	 */
+	void getBalance() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("userNo", SessionManager.getUserNumber());
+		params.put("virtualPhone", mVirtualPhone.getVirtualPhone());
+		new GetUserFeeTask(new BalanceCallback2(this), getActivity()).postExecute(params,
+				SessionManager.getUserKey());
+	}
+
+	/**
+	 * Switches the number off (1) or on (0); PersonalPowerFlagCallback then reloads the state.
+	 */
+	void setPowerFlag(int powerFlag) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("userNo", SessionManager.getUserNumber());
+		params.put("virtualPhone", mVirtualPhone.getVirtualPhone());
+		params.put("powerFlag", String.valueOf(powerFlag));
+		new SetPhonePowerStatusTask(new PersonalPowerFlagCallback(this, powerFlag), getActivity())
+				.postExecute(params, SessionManager.getUserKey());
+	}
+
+	/**
+	 * Without a network the dialog offers the system settings instead.
+	 */
+	private boolean checkNetwork() {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
+			return true;
+		}
+		new ConfirmDialog(getActivity()).build(false, "提示", "网络不可用，是否打开系统设置？",
+				new SettingsOpenListener(this), new PersonalEmptyClickListener(this)).show();
+		return false;
+	}
+
 	void refreshView() {
+		btnPower.setEnabled(mVirtualPhone != null);
 		if (mVirtualPhone == null) {
 			tvVirtualPhone.setText("51小号");
 			tvState.setText(StringUtils.isBlank(SessionManager.getUserKey()) ? "未登录" : "还没有小号");
 		} else {
 			tvVirtualPhone.setText(StringUtils.formatPhoneNumber(mVirtualPhone.getVirtualPhone()));
 			tvState.setText(mVirtualPhone.getPowerFlag() > 0 ? "已关机" : "已开机");
+			btnPower.setText(mVirtualPhone.getPowerFlag() > 0 ? "开机" : "关机");
 		}
 	}
 
 	void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.personal_btn_power:
+			if (checkNetwork()) {
+				setPowerFlag(mVirtualPhone.getPowerFlag() > 0 ? 0 : 1);
+			}
+			break;
+		case R.id.personal_btn_recharge:
+			if (checkNetwork()) {
+				new ConfirmDialog(getActivity()).build(false, "充值", "将打开充值页面，为小号充值",
+						new PersonalRechargeClickListener(this), new PersonalCancelClickListener(this))
+						.show();
+			}
+			break;
 		case R.id.personal_ll_push_message:
 			startActivity(new Intent(getActivity(), PushMessageActivity.class));
 			break;
@@ -139,6 +197,10 @@ public class Personal extends BaseFragment {
 		mVirtualPhone = SessionManager.getVirtualPhone(getActivity());
 		refreshView();
 		checkPushMessage();
+		// as on the main screen: busiType 2 is billed to the main number
+		if (mVirtualPhone != null && mVirtualPhone.getBusiType() != 2) {
+			getBalance();
+		}
 	}
 
 	@Override

@@ -119,8 +119,10 @@ public class RegisterNameActivity extends BaseActivity{
 				      "<font color='#ff683c'><b>"+objectholder+"</b></font>电信任意营业厅对小号进行实名登记并" +
 				      "<font color='red'>充值使用。</font></p>";
 		mtvIntro.setText(Html.fromHtml(text));
-		SpannableString spDesc = new SpannableString(text);
-		spDesc.setSpan(new RegisterNameClickableSpan(this), 0, objectholder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString spDesc = new SpannableString(mtvIntro.getText());
+		int start = spDesc.toString().indexOf(objectholder);
+		spDesc.setSpan(new RegisterNameClickableSpan(this), start, start + objectholder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+		mtvIntro.setText(spDesc);
 		mtvIntro.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 }

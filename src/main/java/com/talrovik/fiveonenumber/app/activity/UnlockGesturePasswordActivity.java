@@ -57,7 +57,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 	}
 
 	private void goToChooseNumber() {
-		startActivity(new Intent().setClass(this, Choose51NumberActivity.class));
+		startActivity(new Intent().setClass(this, Choose51NumberActivity.class)
+				.putExtra("areaId", SessionManager.getAreaId()).putExtra("areaName", SessionManager.getAreaName()));
 		finish();
 	}
 

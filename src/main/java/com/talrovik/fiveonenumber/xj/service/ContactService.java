@@ -82,17 +82,6 @@ public class ContactService {
 		return (int) ids[0];
 	}
 
-	/**
-	 * Adds a contact without an id, and rewrites one that has an id.
-	 */
-	public void saveContact(PhoneContact contact) {
-		if (contact.getContactId() > 0) {
-			updateContact(contact);
-		} else {
-			addContact(contact);
-		}
-	}
-
 	public void deleteContact(PhoneContact contact) {
 		resolver.delete(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
 				contact.getContactId()), null, null);

@@ -24,6 +24,9 @@ public class VirtualPhoneChecker {
 			if(SessionManager.getUserCnet() != 1)
 			{
 				callback.onResult(State.FAILURE.setCode(339105602), null);
+				// The shared FAILURE keeps its code, so later refusals that only set a message
+				// would read as this one.
+				State.FAILURE.setCode(-1);
 				isValid = false;
 			}
 			else{
