@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.talrovik.fiveonenumber.app.activity.Choose51NumberActivity;
 import com.talrovik.fiveonenumber.app.activity.LoginActivity;
 import com.talrovik.fiveonenumber.server.StubServer;
 import com.talrovik.fiveonenumber.xj.R;
@@ -15,11 +17,12 @@ import com.talrovik.fiveonenumber.xj.service.SessionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: waiting for the app's tasks, following started activities, logging in. */
+/** What the tests share: waiting for the app's tasks, following started activities, logging in, claiming a number. */
 public final class AppTestSupport {
 
 	private AppTestSupport() {
@@ -60,5 +63,18 @@ public final class AppTestSupport {
 		login.findViewById(R.id.login_btn_login).performClick();
 		waitUntil("the login", () -> server.userKey(userNo) != null && server.userKey(userNo).equals(SessionManager.getUserKey()));
 		return login;
+	}
+
+	/** Claims the first number on offer in 成都 on the number chooser (logged in); returns it. */
+	public static String claim() {
+		Choose51NumberActivity choose = Robolectric.buildActivity(Choose51NumberActivity.class,
+				new Intent().putExtra("areaId", "510100").putExtra("areaName", "成都")).setup().get();
+		ListView list = choose.findViewById(R.id.choosenumber_lv_numbers);
+		waitUntil("the numbers", () -> list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn_first).performClick();
+		waitUntil("the claim", () -> SessionManager.getVirtualPhoneNumber() != null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return SessionManager.getVirtualPhoneNumber();
 	}
 }

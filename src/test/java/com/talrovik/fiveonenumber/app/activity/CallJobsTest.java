@@ -1,5 +1,6 @@
 package com.talrovik.fiveonenumber.app.activity;
 
+import static com.talrovik.fiveonenumber.AppTestSupport.claim;
 import static com.talrovik.fiveonenumber.AppTestSupport.login;
 import static com.talrovik.fiveonenumber.AppTestSupport.startNext;
 import static com.talrovik.fiveonenumber.AppTestSupport.waitUntil;
@@ -76,19 +77,6 @@ public class CallJobsTest {
 	@After
 	public void stop() {
 		StubServer.stop();
-	}
-
-	/** Claims the first number on offer through the number chooser (logged in). */
-	String claim() {
-		Choose51NumberActivity choose = Robolectric.buildActivity(Choose51NumberActivity.class,
-				new Intent().putExtra("areaId", "510100").putExtra("areaName", "成都")).setup().get();
-		ListView list = choose.findViewById(R.id.choosenumber_lv_numbers);
-		waitUntil("the numbers", () -> list.getAdapter().getCount() > 0);
-		list.performItemClick(null, 0, 0);
-		confirm();
-		waitUntil("the claim", () -> SessionManager.getVirtualPhoneNumber() != null);
-		shadowOf(app).clearNextStartedActivities();
-		return SessionManager.getVirtualPhoneNumber();
 	}
 
 	/** The main screen once its start has fetched the number's state from the server. */

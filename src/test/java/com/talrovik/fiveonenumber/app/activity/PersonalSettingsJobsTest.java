@@ -1,5 +1,6 @@
 package com.talrovik.fiveonenumber.app.activity;
 
+import com.talrovik.fiveonenumber.AppTestSupport;
 import static com.talrovik.fiveonenumber.AppTestSupport.login;
 import static com.talrovik.fiveonenumber.AppTestSupport.startNext;
 import static com.talrovik.fiveonenumber.AppTestSupport.waitUntil;
@@ -87,15 +88,7 @@ public class PersonalSettingsJobsTest {
 	/** Logs in and claims the first number on offer (unpaid, not registered). */
 	private String claim() {
 		login(server, USER);
-		Choose51NumberActivity choose = Robolectric.buildActivity(Choose51NumberActivity.class,
-				new Intent().putExtra("areaId", "510100").putExtra("areaName", "成都")).setup().get();
-		ListView list = choose.findViewById(R.id.choosenumber_lv_numbers);
-		waitUntil("the numbers", () -> list.getAdapter().getCount() > 0);
-		list.performItemClick(null, 0, 0);
-		click(R.id.dialog_confirm_btn_first);
-		waitUntil("the claim", () -> SessionManager.getVirtualPhoneNumber() != null);
-		shadowOf(app).clearNextStartedActivities();
-		return SessionManager.getVirtualPhoneNumber();
+		return AppTestSupport.claim();
 	}
 
 	/** Clicks a button of the last ConfirmDialog shown. */
