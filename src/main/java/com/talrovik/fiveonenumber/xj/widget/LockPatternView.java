@@ -70,6 +70,10 @@ public class LockPatternView extends View {
 	public interface OnPatternListener {
 		void onPatternStart();
 
+		void onPatternCleared();
+
+		void onPatternCellAdded(List<Cell> pattern);
+
 		void onPatternDetected(List<Cell> pattern);
 	}
 
@@ -125,6 +129,9 @@ public class LockPatternView extends View {
 
 	public void clearPattern() {
 		setPattern(DisplayMode.Correct, new ArrayList<Cell>());
+		if (listener != null) {
+			listener.onPatternCleared();
+		}
 	}
 
 	private float cellSize() {
@@ -174,6 +181,9 @@ public class LockPatternView extends View {
 			}
 		}
 		pattern.add(cell);
+		if (listener != null) {
+			listener.onPatternCellAdded(new ArrayList<Cell>(pattern));
+		}
 		if (tactileFeedback) {
 			performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
 					HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
