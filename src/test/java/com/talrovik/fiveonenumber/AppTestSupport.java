@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talrovik.fiveonenumber.app.activity.Choose51NumberActivity;
 import com.talrovik.fiveonenumber.app.activity.LoginActivity;
 import com.talrovik.fiveonenumber.server.StubServer;
@@ -19,13 +21,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: waiting for the app's tasks, following started activities, logging in, claiming a number. */
+/** What the tests share: a server with carrier users, waiting for the app's tasks, following started activities, logging in, claiming a number. */
 public final class AppTestSupport {
 
 	private AppTestSupport() {
+	}
+
+	/** Starts the server on the shipped seed with carrier prefixes 133 and 189: those numbers log in as cNet 1. */
+	public static StubServer startWithCarrierUsers() throws IOException {
+		JsonObject seed = JsonParser.parseString(Files.readString(Paths.get(StubServer.SEED))).getAsJsonObject();
+		seed.add("carrierPrefixes", JsonParser.parseString("[\"133\", \"189\"]"));
+		Path file = Files.createTempFile("seed", ".json");
+		file.toFile().deleteOnExit();
+		Files.writeString(file, seed.toString());
+		return StubServer.start(file.toString());
 	}
 
 	/** Runs the main looper (and lets the app's background tasks finish) until the condition holds. */

@@ -18,5 +18,9 @@ class MoveDataRunnable implements Runnable {
 			activity.saveContacts();
 			activity.saveMessages();
 			activity.saveCallRecords();
+			// With no rows nothing reported progress, so the move ends here.
+			if (activity.total == 0) {
+				activity.reportProgress();
+			}
 		}
 	}

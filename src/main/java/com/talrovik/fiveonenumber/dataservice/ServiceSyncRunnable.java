@@ -18,6 +18,10 @@ class ServiceSyncRunnable implements Runnable {
 			service.saveMessages();
 			service.saveCallRecords();
 			service.saveContacts();
+			// With no rows nothing reported progress, so the move ends here.
+			if (service.total == 0) {
+				service.handler.obtainMessage(1).sendToTarget();
+			}
 
 		}
 	}

@@ -2,6 +2,8 @@ package com.talrovik.fiveonenumber.xj;
 
 import android.app.Activity;
 
+import com.talrovik.fiveonenumber.xj.ui.CallRecordManager;
+
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -22,7 +24,7 @@ public class ActivityStack {
 
 	public static ActivityStack getInstance() {
 		if (instance == null) {
-			synchronized (SingletonLock.class) {
+			synchronized (CallRecordManager.class) {
 				if (instance == null) {
 					instance = new ActivityStack();
 				}

@@ -51,8 +51,8 @@ public class MoveDataJobsTest {
 		new ContactService(context).addContact(known);
 	}
 
-	/** xUtils.db as the old version left it: two messages, one call, two contacts. */
-	void oldDatabase() {
+	/** xUtils.db as the old version left it: two messages, one call, two contacts (or its empty tables). */
+	void oldDatabase(boolean rows) {
 		context.getDatabasePath("xUtils.db").getParentFile().mkdirs();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("xUtils.db"), null);
 		db.execSQL("CREATE TABLE MessageBean (id INTEGER PRIMARY KEY AUTOINCREMENT, read INTEGER, address TEXT,"
@@ -60,6 +60,10 @@ public class MoveDataJobsTest {
 		db.execSQL("CREATE TABLE CallLogBean (id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, name TEXT,"
 				+ " duration INTEGER, date INTEGER, type INTEGER)");
 		db.execSQL("CREATE TABLE ContactBean (id INTEGER PRIMARY KEY AUTOINCREMENT, displayName TEXT, phoneNum TEXT)");
+		if (!rows) {
+			db.close();
+			return;
+		}
 		String message = "INSERT INTO MessageBean (read, address, name, text, date, layoutID) VALUES (?, ?, ?, ?, ?, ?)";
 		db.execSQL(message, new Object[] { 1, "13900000001", "13900000001", "sent one", 1000,
 				R.layout.pull_to_refresh_header_horizontal });
@@ -103,7 +107,7 @@ public class MoveDataJobsTest {
 	/** The move screen copies everything with progress, sets moved_data and answers RESULT_OK. */
 	@Test
 	public void moveScreenCopiesTheOldDataAndAnswersOk() {
-		oldDatabase();
+		oldDatabase(true);
 		MoveDataActivity move = Robolectric.buildActivity(MoveDataActivity.class).setup().get();
 		waitUntil("the move", move::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(move).getResultCode());
@@ -116,7 +120,7 @@ public class MoveDataJobsTest {
 		assertEquals("", new CallRecordDaoImpl(context).findByNumber("13900000003").get(0).getName());
 	}
 
-	/** Without an old database there is nothing to move: the screen answers at once. */
+	/** With nothing to move (no old database, or empty tables) the move ends at once. */
 	@Test
 	public void moveScreenWithoutOldDatabaseAnswersAtOnce() {
 		MoveDataActivity move = Robolectric.buildActivity(MoveDataActivity.class).setup().get();
@@ -125,12 +129,22 @@ public class MoveDataJobsTest {
 		assertNull(move.progressBar);
 		assertEquals(1, movedFlag());
 		assertFalse(context.getDatabasePath("xUtils.db").exists());
+
+		// an old database with empty tables ends the move at once too, on the screen and in the service
+		oldDatabase(false);
+		new PreferencesHelper(context).put("moved_data", 0);
+		MoveDataActivity empty = Robolectric.buildActivity(MoveDataActivity.class).setup().get();
+		waitUntil("the empty move", empty::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(empty).getResultCode());
+		assertEquals(1, movedFlag());
+		HandleService service = Robolectric.buildService(HandleService.class).create().get();
+		waitUntil("the service to stop", () -> shadowOf(service).isStoppedBySelf());
 	}
 
 	/** The service copies the same data behind a progress dialog, then stops itself. */
 	@Test
 	public void serviceCopiesTheOldDataBehindItsDialog() {
-		oldDatabase();
+		oldDatabase(true);
 		HandleService service = Robolectric.buildService(HandleService.class).create().get();
 		assertTrue(service.progressDialog.isShowing());
 		// one second an item

@@ -20,6 +20,10 @@ class CallRecordsNumbersListener implements ResultCallback<List<RecordsLast>> {
 
     @Override
     public void onResult(State state, List<RecordsLast> result) {
+        // A late answer for a tab no longer on a screen is dropped.
+        if (records.getActivity() == null) {
+            return;
+        }
         // The adapter holds mLasts itself, so the list is refilled in place.
         records.mLasts.clear();
         if (state == State.SUCCESS) {

@@ -30,15 +30,6 @@ class ChooseNewPatternListener implements LockPatternView.OnPatternListener {
 	}
 
 	@Override
-	public void onPatternCleared() {
-		activity.mHandler.removeCallbacks(activity.mClearPatternRunnable);
-	}
-
-	@Override
-	public void onPatternCellAdded(List<Cell> pattern) {
-	}
-
-	@Override
 	public void onPatternDetected(List<Cell> pattern) {
 		if (LockPatternUtils.getInstance(activity).checkPattern(pattern)) {
 			activity.mLockPatternView.setDisplayMode(DisplayMode.Correct);

@@ -11,7 +11,7 @@ class ContactsSortComparator implements Comparator<PhoneContact> {
 
 	@Override
 	public int compare(PhoneContact lhs, PhoneContact rhs) {
-		int byKey = lhs.getSortKey().compareTo(rhs.getSortKey());
-		return byKey != 0 ? byKey : lhs.getWholespell().compareTo(rhs.getWholespell());
+		int byKey = lhs.getSortKey().compareToIgnoreCase(rhs.getSortKey());
+		return byKey != 0 ? byKey : lhs.getWholespell().compareToIgnoreCase(rhs.getWholespell());
 	}
 }

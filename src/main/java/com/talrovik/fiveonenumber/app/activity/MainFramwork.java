@@ -439,6 +439,8 @@ public class MainFramwork extends BaseFragmentActivity {
 			if(!isKeybroadShow()){
 				Animation slideinAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.slidein_from_bottom);
 				slideinAnim.setAnimationListener(new DialLayoutShowListener(this));
+				// Shown at once, so a page chosen before the slide-in starts still hides the pad.
+				llDialLayout.setVisibility(View.VISIBLE);
 				llDialLayout.startAnimation(slideinAnim);
 				// The number field is cleared every time the pad slides in.
 				etInputNumber.setText("");
@@ -841,16 +843,16 @@ public class MainFramwork extends BaseFragmentActivity {
 			}
 			if(selectionNumber < totalNumber.length()){
 				if(sourceCount<1){
-					// With no hyphens before formatting, the caret just moves past the inserted
-					// digit.
-					etInputNumber.setSelection(selectionNumber+1);
+					// With no hyphens before formatting, the caret goes past the inserted digit
+					// (and any hyphen the formatting adds before it).
+					etInputNumber.setSelection(digitPosition(selectionNumber+1));
 				}else{
 					String left = totalNumber.substring(0, selectionNumber);
 					int count = StringUtils.countOccurrences(left, "-");
-					// Hyphens left of the caret are removed from the old position. For example,
-					// "138-1234" with the caret at 5 has one hyphen on its left, so the caret goes
-					// to 5 - 1 + 1 = 5.
-					etInputNumber.setSelection(selectionNumber-count+1);
+					// Hyphens left of the caret are removed from the old position to count the
+					// digits. For example, "186-2800" with the caret at 5 has one hyphen on its
+					// left, so the caret goes after 5 - 1 + 1 = 5 digits of "186-2980-0", to 6.
+					etInputNumber.setSelection(digitPosition(selectionNumber-count+1));
 				}
 			}else{
 				// When typing at the end, the caret follows the end of the reformatted text.
@@ -872,11 +874,23 @@ public class MainFramwork extends BaseFragmentActivity {
 			int count = StringUtils.countOccurrences(left, "-");
 			if(count>0){
 				// For example, "138-1234" with the caret at 6 keeps the left part "138-1", which
-				// has one hyphen, so the caret goes to 6 - 1 - 1 = 4.
-				etInputNumber.setSelection(selectionNumber-count-1);
+				// has one hyphen, so the caret goes after 6 - 1 - 1 = 4 digits, to 5.
+				etInputNumber.setSelection(digitPosition(selectionNumber-count-1));
 			}else{
-				etInputNumber.setSelection(selectionNumber-1);
+				etInputNumber.setSelection(digitPosition(selectionNumber-1));
 			}			
 		}
+	}
+	
+	/** The caret position after the given count of digits in the formatted number. */
+	private int digitPosition(int digits){
+		String text = etInputNumber.getText().toString();
+		int position = 0;
+		while(digits > 0 && position < text.length()){
+			if(text.charAt(position++) != '-'){
+				digits--;
+			}
+		}
+		return position;
 	}
 }

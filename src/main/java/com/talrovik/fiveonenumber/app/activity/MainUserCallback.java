@@ -6,6 +6,7 @@ import com.talrovik.fiveonenumber.xj.log.LogUtil;
 import com.talrovik.fiveonenumber.xj.model.User;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.ui.Toaster;
+import com.talrovik.fiveonenumber.xj.util.StringUtils;
 
 class MainUserCallback implements AsyncCallBack<User>
 {
@@ -16,14 +17,19 @@ class MainUserCallback implements AsyncCallBack<User>
     }
 
     /**
-     * Success saves the user and refreshes the push id. FAILURE codes 1003 or 1001 clear user data
-     * and warn the user. Other states are ignored.
+     * Success saves the user and refreshes the push id, unless the session was cleared while the
+     * login ran. FAILURE codes 1003 or 1001 clear user data and warn the user. Other states are
+     * ignored.
      */
     public void handleUserResult(State state, User result)
     {
         switch (state)
         {
         case SUCCESS:
+            if (StringUtils.isBlank(SessionManager.getUserKey()))
+            {
+                break;
+            }
             // 保存用户信息
             LogUtil.debug(MainFramwork.class,
                     "Save user data:" + SessionManager.saveUser(owner, result));

@@ -25,15 +25,6 @@ class PatternListener implements LockPatternView.OnPatternListener {
 	}
 
 	@Override
-	public void onPatternCleared() {
-		activity.lockPatternView.removeCallbacks(activity.clearPatternTask);
-	}
-
-	@Override
-	public void onPatternCellAdded(List<Cell> pattern) {
-	}
-
-	@Override
 	public void onPatternDetected(List<Cell> pattern) {
 		if (activity.uiStage == SetupStage.NeedToConfirm
 				|| activity.uiStage == SetupStage.ConfirmWrong) {

@@ -66,8 +66,8 @@ public class CallHistoryDaoImpl extends BaseDao implements HistoryDao{
 	public List<RecordDetail> findByNumber(String number){
 		list = new ArrayList<RecordDetail>();
 		db = helper.getReadableDatabase();
-		// Details for one number, ordered by streamNum ascending.
-		cursor = db.query(tableName, null, "number=?", new String[]{String.valueOf(number)}, null, null, "streamNum");
+		// Details for one number, newest first (streamNum descending), as the server pages them.
+		cursor = db.query(tableName, null, "number=?", new String[]{String.valueOf(number)}, null, null, "streamNum desc");
 		while (cursor.moveToNext()) {
 			list.add(toRecordDetail(cursor));
 		}

@@ -19,9 +19,6 @@ public class Area implements Serializable {
 	public String getAreaName() {
 		return areaName;
 	}
-	public void setAreaCode(String areaCode) {
-		this.areaCode = areaCode;
-	}
 	public void setAreaId(String areaId) {
 		this.areaId = areaId;
 	}

@@ -29,11 +29,10 @@ public class ContactService {
 	}
 
 	/**
-	 * True when a phone row holds exactly this number (the match SessionManager.findContact uses).
+	 * True when a phone row matches the number (the match SessionManager.findContact uses).
 	 */
 	public boolean isContact(String number) {
-		return findIds(Phone.NUMBER + " = ? AND " + Data.MIMETYPE + " = ?", number,
-				Phone.CONTENT_ITEM_TYPE) != null;
+		return findIds(SessionManager.queryPhones(resolver, ID_COLUMNS, number)) != null;
 	}
 
 	public void addContact(PhoneContact contact) {
@@ -53,19 +52,15 @@ public class ContactService {
 
 	/**
 	 * Rewrites the name and numbers of the contact. A contact without an id (0) is the one that
-	 * holds its first number; one that is not in the phone is added.
+	 * holds its first number, matched as isContact matches it.
 	 * 
 	 * @return the contact's id
 	 */
 	public int updateContact(PhoneContact contact) {
-		long[] ids = contact.getContactId() > 0
-				? findIds(Data.CONTACT_ID + " = ?", String.valueOf(contact.getContactId()))
-				: findIds(Phone.NUMBER + " = ? AND " + Data.MIMETYPE + " = ?",
-						contact.getNumbersList().get(0), Phone.CONTENT_ITEM_TYPE);
-		if (ids == null) {
-			addContact(contact);
-			return contact.getContactId();
-		}
+		long[] ids = findIds(contact.getContactId() > 0
+				? resolver.query(Data.CONTENT_URI, ID_COLUMNS, Data.CONTACT_ID + " = ?",
+						new String[] { String.valueOf(contact.getContactId()) }, null)
+				: SessionManager.queryPhones(resolver, ID_COLUMNS, contact.getNumbersList().get(0)));
 		String rawId = String.valueOf(ids[1]);
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		operations.add(ContentProviderOperation.newUpdate(Data.CONTENT_URI)
@@ -94,12 +89,12 @@ public class ContactService {
 				.withValue(Phone.TYPE, Phone.TYPE_MOBILE);
 	}
 
+	private static final String[] ID_COLUMNS = { Data.CONTACT_ID, Data.RAW_CONTACT_ID };
+
 	/**
-	 * The contact id and raw contact id of the first data row that matches, or null.
+	 * The contact id and raw contact id of the cursor's first row, or null; closes the cursor.
 	 */
-	private long[] findIds(String selection, String... args) {
-		Cursor cursor = resolver.query(Data.CONTENT_URI, new String[] { Data.CONTACT_ID,
-				Data.RAW_CONTACT_ID }, selection, args, null);
+	private long[] findIds(Cursor cursor) {
 		long[] ids = null;
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {

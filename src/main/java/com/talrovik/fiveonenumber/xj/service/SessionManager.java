@@ -1,5 +1,6 @@
 package com.talrovik.fiveonenumber.xj.service;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -172,14 +173,7 @@ public class SessionManager {
         String ls_Data1 = ContactsContract.CommonDataKinds.Phone.NUMBER;
         String[] projection = {
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ls_Data1 };
-        // The leading "%" makes this a suffix match, so stored numbers carrying an extra prefix,
-        // plain or in spaced form, still match.
-        String selection = ls_Data1 + " like ? or " + ls_Data1 + " like ?";
-        String[] selectionArgs = { "%" + number,
-                "%" + StringUtils.formatPhoneWithSpaces(number) };
-        Cursor cursor = context.getContentResolver().query(
-                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
-                selection, selectionArgs, null);
+        Cursor cursor = queryPhones(context.getContentResolver(), projection, number);
         if (cursor != null) {
             // Each row overwrites str_Name, so with several matches the last row's name is
             // returned.
@@ -194,17 +188,25 @@ public class SessionManager {
         return str_Name;
     }
 
+    /**
+     * Phone rows matching the digits of the number. The leading "%" makes this a suffix match, so
+     * stored numbers carrying an extra prefix, plain or in spaced form, still match.
+     */
+    static Cursor queryPhones(ContentResolver resolver, String[] projection, String number) {
+        String digits = StringUtils.normalizePhoneNumber(number);
+        String column = ContactsContract.CommonDataKinds.Phone.NUMBER;
+        return resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
+                column + " like ? or " + column + " like ?",
+                new String[] { "%" + digits, "%" + StringUtils.formatPhoneWithSpaces(digits) }, null);
+    }
+
     public static PhoneContact findContact(Context context, String number) {
-        // Exact match on the NUMBER column; returns null when nothing matches. Only the first
+        // The match findContactName uses; returns null when nothing matches. Only the first
         // matching contact is used.
         PhoneContact person = null;
         List<String> numbers = new ArrayList<String>();
         PhoneContact contact;
-        Cursor c = context.getContentResolver().query(
-                ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                null,
-                ContactsContract.CommonDataKinds.Phone.NUMBER + "= ?",
-                new String[] { String.valueOf(number) }, null);
+        Cursor c = queryPhones(context.getContentResolver(), null, number);
 
         if (c.getCount() > 0) {
             c.moveToFirst();// 返回到第一行，第一个联系人

@@ -79,13 +79,13 @@ public class DateUtil{
     Calendar mCurrentdate=Calendar.getInstance();//当前日期
     mIndate.setTimeInMillis(dateValue);
     String humanReadTime = null;
-    // An earlier year shows the full date. Within the same year only the day-of-month difference
+    // An earlier year shows the full date. Within the same year the day-of-year difference
     // counts: 0 gives HH:mm, 1 gives 昨天, and anything else gives MM月dd日.
     if (mCurrentdate.get(Calendar.YEAR)-mIndate.get(Calendar.YEAR) >0) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         humanReadTime = format.format(new Date(dateValue));
     }else {
-        switch (mCurrentdate.get(Calendar.DAY_OF_MONTH)-mIndate.get(Calendar.DAY_OF_MONTH)) {
+        switch (mCurrentdate.get(Calendar.DAY_OF_YEAR)-mIndate.get(Calendar.DAY_OF_YEAR)) {
         case 0: //今天
             SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             humanReadTime =format.format(new Date(dateValue));
@@ -137,7 +137,7 @@ public static String formatChatTime(long dateValue) {
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm");
         humanReadTime = format.format(new Date(dateValue));
     }else {
-        switch (mCurrentdate.get(Calendar.DAY_OF_MONTH)-mIndate.get(Calendar.DAY_OF_MONTH)) {
+        switch (mCurrentdate.get(Calendar.DAY_OF_YEAR)-mIndate.get(Calendar.DAY_OF_YEAR)) {
         case 0: //今天
             SimpleDateFormat format = new SimpleDateFormat("今天 HH:mm");
             humanReadTime =format.format(new Date(dateValue));

@@ -53,11 +53,6 @@ public class LockPatternView extends View {
 		public static Cell of(int row, int column) {
 			return CELLS[row][column];
 		}
-
-		@Override
-		public String toString() {
-			return "(" + row + "," + column + ")";
-		}
 	}
 
 	/**
@@ -69,10 +64,6 @@ public class LockPatternView extends View {
 
 	public interface OnPatternListener {
 		void onPatternStart();
-
-		void onPatternCleared();
-
-		void onPatternCellAdded(List<Cell> pattern);
 
 		void onPatternDetected(List<Cell> pattern);
 	}
@@ -129,9 +120,6 @@ public class LockPatternView extends View {
 
 	public void clearPattern() {
 		setPattern(DisplayMode.Correct, new ArrayList<Cell>());
-		if (listener != null) {
-			listener.onPatternCleared();
-		}
 	}
 
 	private float cellSize() {
@@ -181,9 +169,6 @@ public class LockPatternView extends View {
 			}
 		}
 		pattern.add(cell);
-		if (listener != null) {
-			listener.onPatternCellAdded(new ArrayList<Cell>(pattern));
-		}
 		if (tactileFeedback) {
 			performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
 					HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);

@@ -2,6 +2,7 @@ package com.talrovik.fiveonenumber.app.activity;
 
 import static com.talrovik.fiveonenumber.AppTestSupport.login;
 import static com.talrovik.fiveonenumber.AppTestSupport.startNext;
+import static com.talrovik.fiveonenumber.AppTestSupport.startWithCarrierUsers;
 import static com.talrovik.fiveonenumber.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,11 +112,13 @@ public class AccountJobsTest {
 		notice.findViewById(R.id.login_btn_register_51number_effect).performClick();
 		MainFramwork main = startNext(MainFramwork.class);
 		assertEquals(3, main.mViewPager.getCurrentItem());
+		waitUntil("the page uncovered", () -> main.llDialLayout.getVisibility() == View.GONE);
 		assertTrue(notice.isFinishing());
 	}
 
 	@Test
-	public void carrierUserClaimsInHomeAreaThenLogsInStraightToMain() {
+	public void carrierUserClaimsInHomeAreaThenLogsInStraightToMain() throws Exception {
+		server = startWithCarrierUsers();
 		login(server, "18980001234");
 		Choose51NumberActivity choose = startNext(Choose51NumberActivity.class);
 		assertEquals("510100", choose.getIntent().getStringExtra("areaId"));
@@ -139,7 +142,8 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void realCardIsBoundAfterItsCodeAndRefusalsOfferApplyingOrRetrying() {
+	public void realCardIsBoundAfterItsCodeAndRefusalsOfferApplyingOrRetrying() throws Exception {
+		server = startWithCarrierUsers();
 		login(server, "13812345678");
 		drainStarts();
 		Activity choice = Robolectric.buildActivity(ApplyOrBindingNumberActivity.class).setup().get();
@@ -200,11 +204,14 @@ public class AccountJobsTest {
 		startNext(LoginActivity.class);
 		assertNull(SessionManager.getUserKey());
 
-		// another SIM: the main screen's return logs out
-		stale(prefs, number);
+		// another SIM: the main screen's return logs out, and the key login's late answer keeps it so
+		login(server, "13812345678");
 		prefs.put("sim_card_id", "another-sim");
+		prefs.put("virtual_phone_balance", null);
 		Robolectric.buildActivity(MainFramwork.class).setup();
 		assertTrue(ShadowToast.showedToast("状态异常，请重新登录！"));
+		waitUntil("the balance after the login", () -> "12.34".equals(prefs.get("virtual_phone_balance", String.class)));
+		assertNull(SessionManager.getUserKey());
 	}
 
 	@Test

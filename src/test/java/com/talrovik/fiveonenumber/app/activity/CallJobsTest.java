@@ -5,6 +5,7 @@ import static com.talrovik.fiveonenumber.AppTestSupport.login;
 import static com.talrovik.fiveonenumber.AppTestSupport.startNext;
 import static com.talrovik.fiveonenumber.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.talrovik.fiveonenumber.device.DeviceProviders;
 import com.talrovik.fiveonenumber.server.StubServer;
 import com.talrovik.fiveonenumber.xj.R;
+import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.dao.CallHistoryDaoImpl;
 import com.talrovik.fiveonenumber.xj.dao.CallRecordDaoImpl;
 import com.talrovik.fiveonenumber.xj.dao.PushMessageDaoImpl;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** The main screen and its dial pad, calls through the virtual number, their records and history. */
@@ -225,11 +228,27 @@ public class CallJobsTest {
 		main.btnDeleteNumber.performClick();
 		assertEquals("139-0000", main.etInputNumber.getText().toString());
 		assertEquals(1, main.etInputNumber.getSelectionStart());
+		// the caret stays by the digit when hyphens move
+		main.etInputNumber.setSelection(5);
+		type(main, "9");
+		assertEquals("139-0900-0", main.etInputNumber.getText().toString());
+		assertEquals(6, main.etInputNumber.getSelectionStart());
+		main.etInputNumber.setSelection(10);
+		main.btnDeleteNumber.performClick();
+		assertEquals("139-0900", main.etInputNumber.getText().toString());
+		assertEquals(8, main.etInputNumber.getSelectionStart());
 
+		// a contact stored as digits is found from the pad's dashed number
+		PhoneContact known = new PhoneContact();
+		known.setDesplayName("王五");
+		known.setNumbersList(Arrays.asList("1390900"));
+		new ContactService(app).addContact(known);
 		main.btnAddContact.performClick();
-		assertEquals("[139-0000]", ((PhoneContact) next().getSerializableExtra("serializable_PHONE_CONTACT")).getNumbersList().toString());
+		PhoneContact offered = (PhoneContact) next().getSerializableExtra("serializable_PHONE_CONTACT");
+		assertEquals("[139-0900]", offered.getNumbersList().toString());
+		assertEquals("王五", offered.getDesplayName());
 		main.btnAddMessage.performClick();
-		assertEquals("139-0000", next().getStringExtra("contactNumber"));
+		assertEquals("139-0900", next().getStringExtra("contactNumber"));
 		main.btnDeleteNumber.performLongClick();
 		assertEquals("", main.etInputNumber.getText().toString());
 		assertEquals(View.INVISIBLE, main.llCallLayout.getVisibility());
@@ -343,7 +362,8 @@ public class CallJobsTest {
 
 	@Test
 	public void recordsTabShowsTheCallsAndActsOnThem() {
-		MainFramwork main = Robolectric.buildActivity(MainFramwork.class).setup().get();
+		ActivityController<MainFramwork> controller = Robolectric.buildActivity(MainFramwork.class).setup();
+		MainFramwork main = controller.get();
 		CallRecords records = (CallRecords) main.mFragmentBases.get(0);
 		assertEquals("您还未登录，点击登录", records.tvNoData.getText().toString());
 		records.tvNoData.performClick();
@@ -356,7 +376,9 @@ public class CallJobsTest {
 		next(RegisterNameActivity.class);
 
 		long now = System.currentTimeMillis();
-		record(FRIEND, "张三", CallLog.Calls.OUTGOING_TYPE, now - 1000);
+		Calendar monthAgo = Calendar.getInstance();
+		monthAgo.add(Calendar.MONTH, -1);
+		record(FRIEND, "张三", CallLog.Calls.OUTGOING_TYPE, monthAgo.getTimeInMillis());
 		record(OTHER, null, CallLog.Calls.MISSED_TYPE, now);
 		app.sendBroadcast(new Intent("has_new_call_log"));
 		waitUntil("the rows", () -> records.mLasts.size() == 2);
@@ -365,6 +387,7 @@ public class CallJobsTest {
 		assertEquals(R.drawable.ic_record_missed, shadowOf(((ImageView) missed.findViewById(R.id.records_item_iv_type)).getDrawable()).getCreatedFromResId());
 		assertEquals("张三", text(called, R.id.records_item_tv_name));
 		assertEquals("139-0000-1111", text(called, R.id.records_item_tv_number));
+		assertFalse(text(called, R.id.records_item_tv_time).contains(":"));
 
 		// a number switched off is dimmed; the header opens the personal page
 		VirtualPhone phone = SessionManager.getVirtualPhone(app);
@@ -397,6 +420,10 @@ public class CallJobsTest {
 		waitUntil("the delete", () -> records.mLasts.size() == 1);
 		assertEquals(OTHER, records.mLasts.get(0).getNumber());
 		assertEquals(0, new CallRecordDaoImpl(app).findByNumber(FRIEND).size());
+
+		// an answer that comes after the screen is gone is dropped
+		controller.pause().stop().destroy();
+		new CallRecordsNumbersListener(records).onResult(State.FAILURE, null);
 	}
 
 	@Test
@@ -417,6 +444,7 @@ public class CallJobsTest {
 		PhoneContact contact = (PhoneContact) next().getSerializableExtra("serializable_PHONE_CONTACT");
 		assertEquals(Arrays.asList(FRIEND), contact.getNumbersList());
 		contact.setDesplayName("张三");
+		contact.setNumbersList(Arrays.asList("139 0000 1111"));
 		new ContactService(app).addContact(contact);
 		RecordDetailActivity again = Robolectric.buildActivity(RecordDetailActivity.class, detail.getIntent()).setup().get();
 		assertEquals(View.GONE, again.btnAddContact.getVisibility());
@@ -472,6 +500,7 @@ public class CallJobsTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		CallRecordsDetailActivity offline = Robolectric.buildActivity(CallRecordsDetailActivity.class).setup().get();
 		assertEquals(20, offline.mShowRecordList.size());
+		assertEquals("5024", offline.mShowRecordList.get(0).getStreamNum());
 		ListView list = (ListView) offline.prlvList.getChildAt(0);
 		list.setSelection(19);
 		waitUntil("the end of the list", () -> list.getLastVisiblePosition() == 19);

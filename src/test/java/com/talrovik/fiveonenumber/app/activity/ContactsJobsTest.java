@@ -2,6 +2,7 @@ package com.talrovik.fiveonenumber.app.activity;
 
 import static com.talrovik.fiveonenumber.AppTestSupport.login;
 import static com.talrovik.fiveonenumber.AppTestSupport.startNext;
+import static com.talrovik.fiveonenumber.AppTestSupport.startWithCarrierUsers;
 import static com.talrovik.fiveonenumber.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +54,7 @@ public class ContactsJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
+		server = startWithCarrierUsers();
 		DeviceProviders.register();
 	}
 
@@ -122,7 +123,7 @@ public class ContactsJobsTest {
 		phoneContact("张三", "13800000001");
 		phoneContact("李四", "13800000002", "13800000003");
 		phoneContact("Amy", "13800000004");
-		phoneContact("刘六", "13800000005");
+		phoneContact("Lu Liu", "13800000005");
 		ActivityController<MainFramwork> controller = Robolectric.buildActivity(MainFramwork.class).setup();
 		MainFramwork main = controller.get();
 		main.btnContact.performClick();
@@ -135,8 +136,8 @@ public class ContactsJobsTest {
 			shown[i] = (title.getVisibility() == View.VISIBLE ? title.getText() : "") + ":"
 					+ ((TextView) item.findViewById(R.id.contacts_tv_item_name)).getText();
 		}
-		// by letter of the name's pinyin, then by the whole pinyin; a letter's title over its first name only
-		assertEquals(Arrays.asList("A:Amy", "L:李四", ":刘六", "Z:张三"), Arrays.asList(shown));
+		// by letter of the name's pinyin, then by the whole pinyin in any case; a letter's title over its first name only
+		assertEquals(Arrays.asList("A:Amy", "L:李四", ":Lu Liu", "Z:张三"), Arrays.asList(shown));
 		main.findViewById(R.id.contacts_btn_search).performClick();
 		startNext(SearchContactsActivity.class);
 

@@ -2,6 +2,7 @@ package com.talrovik.fiveonenumber.app.activity;
 
 import static com.talrovik.fiveonenumber.AppTestSupport.login;
 import static com.talrovik.fiveonenumber.AppTestSupport.startNext;
+import static com.talrovik.fiveonenumber.AppTestSupport.startWithCarrierUsers;
 import static com.talrovik.fiveonenumber.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,7 +149,7 @@ public class GestureLockJobsTest {
 	/** Start with the lock on: wrong patterns count down to a lockout, the right one goes on to choosing a number. */
 	@Test
 	public void unlockAtTheStart() throws Exception {
-		server = StubServer.start();
+		server = startWithCarrierUsers();
 		login(server, "13308001234");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		lockWithPattern();

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.talrovik.fiveonenumber.device.DeviceProviders;
 import com.talrovik.fiveonenumber.server.StubServer;
 import com.talrovik.fiveonenumber.xj.R;
+import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.dao.MessageDaoImpl;
 import com.talrovik.fiveonenumber.xj.model.User;
 import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
@@ -210,6 +211,11 @@ public class MessageJobsTest {
 		click(popup(), R.id.msg_func_ll_function_delete_call_records);
 		click(dialog(), R.id.dialog_confirm_btn_first);
 		waitUntil("the conversation gone", () -> tab.messages.size() == 1 && OTHER.equals(tab.messages.get(0).getAddress()));
+
+		// a load that fails after the session was dropped shows the empty text
+		SessionManager.clearUserData();
+		new MessageLoadCallback(tab).onResult(State.FAILURE, null);
+		assertEquals("暂无消息记录", tab.noData.getText().toString());
 	}
 
 	/** Login, number and real-name gates of the tab and of sending: an unregistered number is refused. */
@@ -259,6 +265,7 @@ public class MessageJobsTest {
 		v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
 		v.put(Data.DATA1, "139 0000 1111");
 		Uri phone = app.getContentResolver().insert(Data.CONTENT_URI, v);
+		assertTrue(detail.btnAddContact.isShown());
 		detail.btnAddContact.performClick();
 		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
