@@ -15,6 +15,8 @@ import com.talrovik.fiveonenumber.app.activity.Choose51NumberActivity;
 import com.talrovik.fiveonenumber.app.activity.LoginActivity;
 import com.talrovik.fiveonenumber.server.StubServer;
 import com.talrovik.fiveonenumber.xj.R;
+import com.talrovik.fiveonenumber.xj.model.User;
+import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
 
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: a server with carrier users, waiting for the app's tasks, following started activities, logging in, claiming a number. */
@@ -42,6 +46,19 @@ public final class AppTestSupport {
 		file.toFile().deleteOnExit();
 		Files.writeString(file, seed.toString());
 		return StubServer.start(file.toString());
+	}
+
+	/** Stores the session a login leaves: user 13812345678 (key "key") with one number of 成都, its own access code. */
+	public static void saveSession(String virtualPhone) {
+		VirtualPhone phone = new VirtualPhone();
+		phone.setVirtualPhone(virtualPhone);
+		phone.setAccessCode(virtualPhone);
+		phone.setAreaName("成都");
+		User user = new User();
+		user.setUserNo("13812345678");
+		user.setUserKey("key");
+		user.setVirtualPhoneList(new ArrayList<>(Arrays.asList(phone)));
+		SessionManager.saveUser(RuntimeEnvironment.getApplication(), user);
 	}
 
 	/** Runs the main looper (and lets the app's background tasks finish) until the condition holds. */

@@ -1,5 +1,6 @@
 package com.talrovik.fiveonenumber.app.activity;
 
+import static com.talrovik.fiveonenumber.AppTestSupport.saveSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,6 @@ import android.view.ViewGroup;
 
 import com.talrovik.fiveonenumber.xj.R;
 import com.talrovik.fiveonenumber.xj.model.PhoneContact;
-import com.talrovik.fiveonenumber.xj.model.User;
-import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
-import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.util.StringUtils;
 import com.talrovik.prefs.PreferencesHelper;
 
@@ -68,14 +66,7 @@ public class AppStartTest {
 	/** Every activity of the manifest opens with its layout (logged in with a number, the lock on). */
 	@Test
 	public void everyActivityOpensWithItsLayout() throws Exception {
-		VirtualPhone phone = new VirtualPhone();
-		phone.setVirtualPhone("17712345678");
-		phone.setAreaName("成都");
-		User user = new User();
-		user.setUserNo("13812345678");
-		user.setUserKey("key");
-		user.setVirtualPhoneList(new ArrayList<>(Arrays.asList(phone)));
-		SessionManager.saveUser(app, user);
+		saveSession("17712345678");
 		// as a login stores it, so the main screen sees the same SIM
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		new PreferencesHelper(app).put("sim_card_id", StringUtils.join(tm.getSimSerialNumber(), ":", tm.getSubscriberId()));

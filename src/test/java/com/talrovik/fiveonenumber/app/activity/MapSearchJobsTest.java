@@ -1,5 +1,6 @@
 package com.talrovik.fiveonenumber.app.activity;
 
+import static com.talrovik.fiveonenumber.AppTestSupport.saveSession;
 import static com.talrovik.fiveonenumber.AppTestSupport.startNext;
 import static com.talrovik.fiveonenumber.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -14,23 +15,17 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.talrovik.fiveonenumber.xj.R;
-import com.talrovik.fiveonenumber.xj.model.User;
-import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
-import com.talrovik.fiveonenumber.xj.service.SessionManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The map of nearby service halls, searched around the location stand-in's fix. */
@@ -52,14 +47,7 @@ public class MapSearchJobsTest {
 	/** From the real-name notice's map link: halls near the fix are marked, a tapped one is named. */
 	@Test
 	public void noticeMapLinkMarksNearbyHallsAndNamesATappedOne() throws Exception {
-		VirtualPhone phone = new VirtualPhone();
-		phone.setVirtualPhone("17002800001");
-		phone.setAreaName("成都");
-		User user = new User();
-		user.setUserNo("13812345678");
-		user.setUserKey("key");
-		user.setVirtualPhoneList(new ArrayList<>(Arrays.asList(phone)));
-		SessionManager.saveUser(RuntimeEnvironment.getApplication(), user);
+		saveSession("17002800001");
 		System.setProperty("baidu.location", "39.9087,116.3975");
 
 		RegisterNameActivity notice = Robolectric.buildActivity(RegisterNameActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.talrovik.fiveonenumber.app.activity;
 
+import static com.talrovik.fiveonenumber.AppTestSupport.saveSession;
 import static com.talrovik.fiveonenumber.AppTestSupport.login;
 import static com.talrovik.fiveonenumber.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +35,6 @@ import com.talrovik.fiveonenumber.server.StubServer;
 import com.talrovik.fiveonenumber.xj.R;
 import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.dao.MessageDaoImpl;
-import com.talrovik.fiveonenumber.xj.model.User;
-import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
 import com.talrovik.fiveonenumber.xj.service.AppDeamonService;
 import com.talrovik.fiveonenumber.xj.service.MessageLoader;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
@@ -56,8 +55,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 
 /** Conversations, a thread, relayed SMS and push messages, from the screens and receivers the app opens. */
@@ -355,13 +352,7 @@ public class MessageJobsTest {
 	/** With an access code of 11 digits the sender is in the text; outgoing copies are dropped; other messages stay. */
 	@Test
 	public void smsCleanerRules() {
-		VirtualPhone phone = new VirtualPhone();
-		phone.setVirtualPhone("17002800001");
-		phone.setAccessCode("17002800001");
-		User user = new User();
-		user.setUserKey("key");
-		user.setVirtualPhoneList(new ArrayList<>(Arrays.asList(phone)));
-		SessionManager.saveUser(app, user);
+		saveSession("17002800001");
 		SmsCleaner cleaner = new SmsCleaner(app);
 		MessageDaoImpl messages = new MessageDaoImpl(app);
 
