@@ -59,7 +59,7 @@ public class ActivityStack {
 				// simple class name.
 				throw new RuntimeException("finish: "
 						+ activity.getClass().getSimpleName() + " failed" + "\n"
-						+ e.getCause().toString());
+						+ e, e);
 			}
 
 		}

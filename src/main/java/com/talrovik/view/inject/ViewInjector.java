@@ -32,8 +32,8 @@ public class ViewInjector {
             // 获取绑定值
             View view = rootView.findViewById(viewInject.id());
 
-            // 检查字段类型是否与控件实际类型相符
-            if (view != null && field.getType().equals(view.getClass())) {
+            // 检查字段类型是否与控件实际类型相符（控件可为字段类型的子类）
+            if (view != null && field.getType().isAssignableFrom(view.getClass())) {
 
                 // 绑定
                 field.set(target, view);

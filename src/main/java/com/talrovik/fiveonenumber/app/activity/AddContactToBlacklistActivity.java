@@ -132,16 +132,16 @@ public class AddContactToBlacklistActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns true for any non-blank number 7 or 8 characters long, which the caller treats as a
-	 * landline without area code. For example, a 7-digit number is rejected and an 11-digit one
-	 * passes.
+	 * Returns true for a number 7 or 8 characters long that does not start with 0, 1 or 9, which
+	 * the caller treats as a landline without area code. For example, "2345678" is rejected, while
+	 * "0281234" and an 11-digit number pass.
 	 */
 	boolean checkNumber(String num) {
 		boolean flag = false;
 		if (StringUtils.isBlank(num))
 			return flag;
 
-		if (num.charAt(0) != '0' || num.charAt(0) != '1' || num.charAt(0) != '9') {
+		if (num.charAt(0) != '0' && num.charAt(0) != '1' && num.charAt(0) != '9') {
 			if (num.length() >= 7 && num.length() <= 8) { // 固定电话
 				flag = true;
 			}
@@ -167,6 +167,7 @@ public class AddContactToBlacklistActivity extends BaseActivity {
 					phoneNumber = cursor.getString(cursor
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				}
+				cursor.close();
 			}
 
 			metName.setText(name);

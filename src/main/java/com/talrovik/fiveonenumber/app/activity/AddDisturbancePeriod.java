@@ -151,10 +151,9 @@ public class AddDisturbancePeriod extends BaseActivity {
     	int curMonth=month.getCurrentItem()+1;//通过一个调用来获取当前所选的项目。
     	int curDate=day.getCurrentItem()+1;
     	
-    	// The hour wheel runs 1 to 23 and the minute wheel 1 to 59, so index 0 reads as 01 on
-    	// both.
-    	int nHour=hour.getCurrentItem()+1;
-    	int nMin=min.getCurrentItem()+1;
+    	// The hour wheel runs 0 to 23 and the minute wheel 0 to 59, so each index is its value.
+    	int nHour=hour.getCurrentItem();
+    	int nMin=min.getCurrentItem();
     	StringBuilder sb = new StringBuilder();  
     	// Values under 10 get a leading zero, e.g. month 3 becomes "03", keeping the yyyy/MM/dd
     	// and HH:mm shapes.
@@ -249,12 +248,12 @@ public class AddDisturbancePeriod extends BaseActivity {
 	         month.setCurrentItem(mCurMonth);//初始化时显示的数据。
 	         day.setCurrentItem(mCurDay-1);//初始化时显示的数据。
 		 }else if(mDateType==1){
-	         c adapter = new c(this, 1,23,"%02d");  
+	         c adapter = new c(this, 0,23,"%02d");  
 	         adapter.a("时");  
 	         hour.setViewAdapter(adapter); //添加视图作为当前适配器 
 	         hour.setCyclic(true);
 	         hour.a(scrollListener);        //添加“滚动侦听器”  
-	         c minadapter = new c(this, 1,59,"%02d");  
+	         c minadapter = new c(this, 0,59,"%02d");  
 	         minadapter.a("分");  
 	         min.setViewAdapter(minadapter); //添加视图作为当前适配器  
 	         min.setCyclic(true);
@@ -265,10 +264,10 @@ public class AddDisturbancePeriod extends BaseActivity {
 	         hour.setVisibleItems(7);
 	         min.setVisibleItems(7);
 	         
-	         // HOUR_OF_DAY and MINUTE are shifted down by one to match wheels that start at 1,
-	         // e.g. hour 14 is index 13 and shows "14".
-	         hour.setCurrentItem(mCurHour-1);//初始化时显示的数据。
-	         min.setCurrentItem(mCurMin-1);//初始化时显示的数据。
+	         // HOUR_OF_DAY and MINUTE are the indexes of wheels that start at 0, e.g. hour 14 is
+	         // index 14 and shows "14".
+	         hour.setCurrentItem(mCurHour);//初始化时显示的数据。
+	         min.setCurrentItem(mCurMin);//初始化时显示的数据。
 		 }      
     }
     

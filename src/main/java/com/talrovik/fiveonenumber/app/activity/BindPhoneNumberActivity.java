@@ -168,6 +168,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements TextView.On
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mNetworkReceiver);
+		mcdtVerificationTimer.cancel();
 	}
 	/**
 	 * 获取验证码，并倒计时

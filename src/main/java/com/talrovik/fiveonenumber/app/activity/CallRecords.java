@@ -40,6 +40,7 @@ import com.talrovik.fiveonenumber.xj.util.StringUtils;
 import com.talrovik.view.inject.ViewInject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class CallRecords extends BaseFragment {
@@ -280,6 +281,8 @@ public class CallRecords extends BaseFragment {
                 .getVirtualPhone(getActivity());
         if (loadVirtualPhone != null) {
             PhoneContact contact = new PhoneContact();
+            contact.setDesplayName("51小号");
+            contact.setNumbersList(new ArrayList<String>(Arrays.asList(loadVirtualPhone.getVirtualPhone())));
             ContactService contactService = new ContactService(getActivity());
             contactService.addContact(contact);
         }

@@ -274,6 +274,7 @@ public class LoginActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(this.mNetworkReceiver);
+		this.mcdtVerificationTimer.cancel();
 	}
 
 	@Override

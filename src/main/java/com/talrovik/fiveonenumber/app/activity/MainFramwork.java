@@ -264,6 +264,7 @@ public class MainFramwork extends BaseFragmentActivity {
 		LogUtil.debug(getClass(), "============== mainframework ondestory ==============");
 		unregisterReceiver(mainReceiver);
 		unregisterReceiver(receiver);
+		mSoundPool.release();
 	}
 	
 	/**
@@ -274,7 +275,7 @@ public class MainFramwork extends BaseFragmentActivity {
 		// The default SMS app query exists from API 19, so older systems skip this check.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String myPackageName = this.getApplicationContext().getPackageName();
-	        if (!Telephony.Sms.getDefaultSmsPackage(this).equals(myPackageName)) {
+	        if (!myPackageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
 	        	new ConfirmDialog(this)
 				.build(false, null, "设置默认短信应用程序？", 
 						new SetDefaultSmsAppListener(this), 
@@ -583,6 +584,8 @@ public class MainFramwork extends BaseFragmentActivity {
 			// becomes "0101234" before formatting.
 			String number = intent.getDataString().substring(4).replaceAll("-", "");
 			etInputNumber.setText(StringUtils.formatPhoneNumber(number));
+			// The dial request is used once, so a later resume keeps what the user typed.
+			intent.setAction(null);
 		}
 		
 		TelephonyManager teManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);

@@ -304,10 +304,11 @@ public class MessageDetailActivity extends BaseActivity {
 
     queryRecordsMsg(contactNumber, true);
 
-    // Prefilled content is how a forwarded message arrives. Blank content leaves the field as it
-    // is.
+    // Prefilled content is how a forwarded message arrives; it is filled in once, so a later
+    // resume keeps the user's edits. Blank content leaves the field as it is.
     if (!StringUtils.isBlank(msgContent)) {//转发短信
       etContent.setText(msgContent);
+      msgContent = null;
     }
   }
 

@@ -33,18 +33,17 @@ class MessageLoadCallback implements ResultCallback<List<MessageLast>> {
 
 			//判断是否实名注册
 			VirtualPhone phone = SessionManager.getVirtualPhone(fragment.getActivity());
-			if (phone != null && phone.getIsValid() == 1) {
+			if (phone == null || phone.getIsValid() == 1) {
 				fragment.noData.setText("您还没有短信记录，发个短信试试看吧~");
 			} else {
 				fragment.noData.setText(Html.fromHtml("您还未实名登记，请尽快到小号归属地电信营业厅进行实名登记"));
 			}
 
-			// On failure the held list is emptied and the list view hidden. The text set below
-			// replaces whichever text was chosen above.
+			// On failure the held list is emptied and the list view hidden; the text chosen above
+			// stays.
 			fragment.messages.clear();
 			fragment.lvRecords.setVisibility(View.GONE);
 			fragment.noData.setVisibility(View.VISIBLE);
-			fragment.noData.setText("暂无消息记录");
 			fragment.lvRecords.setVisibility(View.GONE);
 
 		}

@@ -34,7 +34,7 @@ public class BlacklistAdapter extends ListBaseAdapter<BlackPhone> {
 	}
 
 	/**
-	 * Sends the session's user number and virtual number with the blacklisted number, with no
+	 * Sends the session's user number and virtual number with the blacklisted number, behind a
 	 * progress dialog. The position goes to the callback, which removes that item on success.
 	 */
 	final void removeFromBlacklist(String number, int position) {

@@ -2,16 +2,17 @@ package com.talrovik.fiveonenumber.xj.adapter;
 
 import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
 import com.talrovik.fiveonenumber.xj.async.State;
+import com.talrovik.fiveonenumber.xj.model.BlackPhone;
 import com.talrovik.fiveonenumber.xj.ui.Toaster;
 
 class BlacklistRemoveCallback implements AsyncCallBack {
     
     final BlacklistAdapter adapter;
-    final int position;
+    final BlackPhone phone;
     
     BlacklistRemoveCallback(BlacklistAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = position;
+        this.phone = adapter.getItem(position);
     }
     /**
      * 删除号码回调
@@ -20,9 +21,9 @@ class BlacklistRemoveCallback implements AsyncCallBack {
     public void onRemoveResult(State state, Boolean result) {
         //删除
         if(state == State.SUCCESS){
-            // Only a successful result removes the item, at the position captured when the row was
-            // bound.
-            this.adapter.items.remove(this.position);
+            // Only a successful result removes the item, the one at the tapped position when the
+            // request was sent, wherever it stands now.
+            this.adapter.items.remove(this.phone);
             this.adapter.notifyDataSetChanged();
         }
         // The activity is refreshed and a toast is shown on both success and failure.

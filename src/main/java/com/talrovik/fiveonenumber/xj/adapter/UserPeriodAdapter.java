@@ -30,7 +30,8 @@ public class UserPeriodAdapter extends ListBaseAdapter<UserPeriod> {
 
     /**
      * Asks the server to flip one period: actType is 0 when the period is currently applied and 1
-     * otherwise. No dialog is shown; PeriodUpdateCallback updates the row.
+     * otherwise. A progress dialog that cannot be cancelled shows while it runs;
+     * PeriodUpdateCallback updates the row.
      */
     final void updatePeriodState(boolean isApplied, int position) {
         Map<String, Object> params = new HashMap<String, Object>();

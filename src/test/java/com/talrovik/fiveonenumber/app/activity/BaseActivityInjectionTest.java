@@ -35,6 +35,9 @@ public class BaseActivityInjectionTest {
         TextView title;
         @ViewInject(id = R.id.dialog_confirm_btn_first, click = "onFirst", longClick = "onFirstLong")
         Button first;
+        // a field of a superclass of the view's class
+        @ViewInject(id = R.id.dialog_confirm_btn_second)
+        TextView second;
         View clicked;
 
         @Override
@@ -58,8 +61,8 @@ public class BaseActivityInjectionTest {
     }
 
     public static class WrongTypeActivity extends BaseActivity {
-        @ViewInject(id = R.id.dialog_confirm_btn_first)
-        TextView first;
+        @ViewInject(id = R.id.dialog_confirm_tv_title)
+        Button title;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +96,7 @@ public class BaseActivityInjectionTest {
         InjectedActivity activity = Robolectric.buildActivity(InjectedActivity.class).setup().get();
 
         assertSame(activity.findViewById(R.id.dialog_confirm_tv_title), activity.title);
+        assertSame(activity.findViewById(R.id.dialog_confirm_btn_second), activity.second);
         assertTrue(activity.first.performClick());
         assertSame(activity.first, activity.clicked);
         assertTrue(activity.first.performLongClick());

@@ -398,6 +398,8 @@ public class CallJobsTest {
 		assertEquals("170-0280-0001", records.tvVirtualPhone.getText().toString());
 		records.tvVirtualPhone.performClick();
 		assertEquals(3, main.mViewPager.getCurrentItem());
+		records.add51Number2Contact();
+		assertEquals("51小号", SessionManager.findContactName(app, "17002800001"));
 		records.lvRecordsListView.performItemClick(called, 1, 1);
 		assertEquals(0, main.mViewPager.getCurrentItem());
 		assertEquals("139-0000-1111", main.etInputNumber.getText().toString());

@@ -194,6 +194,10 @@ public class MessageJobsTest {
 		controller.resume();
 		assertEquals(View.GONE, main.unReadCount.getVisibility());
 
+		// no default SMS app on the phone: the app offers itself
+		main.setDefaultMessage();
+		assertEquals("设置默认短信应用程序？", text(dialog(), R.id.dialog_confirm_tv_message));
+
 		// long press: call (the unregistered number is refused), copy, blacklist, delete all of the number
 		tab.lvItemLongClick(lv, row, 0, 0);
 		click(popup(), R.id.msg_func_ll_function_call);
@@ -212,7 +216,7 @@ public class MessageJobsTest {
 		// a load that fails after the session was dropped shows the empty text
 		SessionManager.clearUserData();
 		new MessageLoadCallback(tab).onResult(State.FAILURE, null);
-		assertEquals("暂无消息记录", tab.noData.getText().toString());
+		assertEquals("您还没有短信记录，发个短信试试看吧~", tab.noData.getText().toString());
 	}
 
 	/** Login, number and real-name gates of the tab and of sending: an unregistered number is refused. */
@@ -233,6 +237,10 @@ public class MessageJobsTest {
 
 		claim();
 		waitUntil("the real-name text", () -> tab.noData.getText().toString().startsWith("您还未实名登记"));
+		// the load of the empty list keeps the notice
+		tab.queryAllMessageLast();
+		waitUntil("the load", () -> !tab.noData.getText().toString().startsWith("正在读取"));
+		assertTrue(tab.noData.getText().toString().startsWith("您还未实名登记"));
 		shadowOf(app).clearNextStartedActivities();
 		tab.btnAddMsg.performClick();
 		assertEquals(RegisterNameActivity.class.getName(), nextClass());
@@ -300,9 +308,13 @@ public class MessageJobsTest {
 			return call != null && Intent.ACTION_CALL.equals(call.getAction());
 		});
 
-		// the forwarded text waits on a new screen; leaving it asks first
-		MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, forward).setup().get();
+		// the forwarded text waits on a new screen, an edit of it stays over a pause; leaving it asks first
+		ActivityController<MessageDetailActivity> fc = Robolectric.buildActivity(MessageDetailActivity.class, forward).setup();
+		MessageDetailActivity again = fc.get();
 		assertEquals("hello", again.etContent.getText().toString());
+		again.etContent.setText("hello there");
+		fc.pause().resume();
+		assertEquals("hello there", again.etContent.getText().toString());
 		again.btnBack.performClick();
 		assertFalse(again.isFinishing());
 		click(dialog(), R.id.dialog_confirm_btn_first);

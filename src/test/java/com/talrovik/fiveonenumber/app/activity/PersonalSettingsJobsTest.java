@@ -38,6 +38,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.byl.datepicker.wheelview.WheelView;
 import com.talrovik.fiveonenumber.device.DeviceProviders;
 import com.talrovik.fiveonenumber.server.StubServer;
 import com.talrovik.fiveonenumber.xj.R;
@@ -314,14 +315,20 @@ public class PersonalSettingsJobsTest {
 		confirm.performClick();
 		waitUntil("the add", add::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+		AddContactToBlacklistActivity second = Robolectric.buildActivity(AddContactToBlacklistActivity.class,
+				new Intent().putExtra("contactName", "王五").putExtra("contactNumber", "13900003333")).setup().get();
+		second.findViewById(R.id.personal_blacklist_btn_confirm).performClick();
+		waitUntil("the second add", second::isFinishing);
 
 		shadowOf(blacklist).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
 		ListView list = blacklist.mlvBlacklist;
-		waitUntil("the reloaded list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		waitUntil("the reloaded list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View item = list.getAdapter().getView(0, null, list);
 		assertEquals("李四", ((TextView) item.findViewById(R.id.blacklist_tv_item_name)).getText().toString());
 		assertEquals("139-0000-2222", ((TextView) item.findViewById(R.id.blacklist_tv_item_number)).getText().toString());
+		// both rows removed before the first answer comes
 		item.findViewById(R.id.blacklist_btn_item_remove).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.blacklist_btn_item_remove).performClick();
 		waitUntil("the removal", () -> list.getAdapter().getCount() == 0 && nodata.getVisibility() == View.VISIBLE);
 		assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -332,6 +339,17 @@ public class PersonalSettingsJobsTest {
 		v.put(Data.MIMETYPE, mimetype);
 		v.put(Data.DATA1, data1);
 		return v;
+	}
+
+	@Test
+	public void periodWheelsOfferHourAndMinuteZero() {
+		AddDisturbancePeriod add = Robolectric.buildActivity(AddDisturbancePeriod.class,
+				new Intent().putExtra("period_type", 1)).setup().get();
+		add.findViewById(R.id.personal_et_period_starttime).performClick();
+		((WheelView) add.findViewById(R.id.hour)).setCurrentItem(0);
+		((WheelView) add.findViewById(R.id.min)).setCurrentItem(0);
+		add.findViewById(R.id.personal_btn_confirm_period).performClick();
+		assertEquals("00:00", ((TextView) add.findViewById(R.id.personal_et_period_starttime)).getText().toString());
 	}
 
 	@Test
