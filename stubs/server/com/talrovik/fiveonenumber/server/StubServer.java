@@ -84,6 +84,7 @@ public class StubServer {
     private final Map<String, String> lastCodes = new HashMap<String, String>();
     private final Set<String> verified = new HashSet<String>();
     private final List<String> feedback = new ArrayList<String>();
+    private final Set<String> withoutData = new HashSet<String>();
     private int nextId = 1;
     private long nextStream = 1000;
 
@@ -184,6 +185,12 @@ public class StubServer {
     public synchronized List<String> numbersOnOffer(String areaId, int busiType) {
         Offer o = offer(areaId, busiType);
         return o == null ? Collections.<String>emptyList() : new ArrayList<String>(o.numbers);
+    }
+
+    /** Makes the named calls (and no others) answer success with no data field, as a faulty server would. */
+    public synchronized void answerWithoutData(String... names) {
+        withoutData.clear();
+        withoutData.addAll(Arrays.asList(names));
     }
 
     /** The feedback texts received, oldest first. */
@@ -337,7 +344,8 @@ public class StubServer {
             r = reply(requestId, 1002, "签名校验失败", null);
         } else {
             try {
-                r = reply(requestId, 0, "成功", call(name, p));
+                Object data = call(name, p);
+                r = reply(requestId, 0, "成功", withoutData.contains(name) ? null : data);
             } catch (Fail f) {
                 r = reply(requestId, f.code, f.getMessage(), null);
             } catch (RuntimeException e) {

@@ -9,6 +9,7 @@ import com.talrovik.net.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,15 +83,25 @@ public class DownloadTask extends AsyncTask<String,Integer,Boolean>   {
 						return false;
 					}
 				}
+			} else {
+				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Network and I/O errors end as FAILURE with code -1 and the cause and message as
-			// text.
+			// Network and I/O errors and any status but 200 end as FAILURE with code -1 and the
+			// cause and message as text.
 			result=ResultCode.FAILURE.setMessage(e.getCause()+" "+e.getMessage());
 			result.setCode(-1);
 			return false;
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) conn.disconnect();
 		}
 		result=ResultCode.SUCCESS;
 		return true;

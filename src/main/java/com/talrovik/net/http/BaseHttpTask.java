@@ -56,9 +56,8 @@ public abstract  class  BaseHttpTask< T> extends AsyncTask< Map<String, Object>,
 			}
 			
 			try {
-				// Strips every space from the response, including spaces inside string values,
-				// before parsing.
-				response=response.replaceAll(" ","");
+				// Strips the white space around the response before parsing; values keep theirs.
+				response=response.trim();
 				JSONObject json =new JSONObject(response);
 				// A response without a non-empty requestId is rejected. The id is removed before
 				// the header is parsed.

@@ -1,5 +1,6 @@
 package com.talrovik.net.http;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,12 +31,13 @@ public class HttpClientHelper {
 		this.url=url;
 	}
 
- 	private String postForm(HttpClient client,String url,Map<String, Object> param) {
+ 	private String postForm(HttpClient client,String url,Map<String, Object> param) throws IOException {
 		
 		Logger. log(HttpClientHelper.class, "getContent " + url);
 		
 		HttpPost post = new HttpPost(url);
 		String result=null;
+		IOException failure=null;
 		
 		try {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -59,6 +61,7 @@ public class HttpClientHelper {
 			 
 		} catch (Exception e) {
 			e.printStackTrace();
+			failure = e instanceof IOException ? (IOException) e : null;
 		}
 
 		if (post != null) {
@@ -69,14 +72,17 @@ public class HttpClientHelper {
 			client.getConnectionManager().shutdown();
 		}
 		Logger.log(HttpClientHelper.class, "result " + result);
+		if (failure != null) {
+			throw failure;
+		}
 		return result;
 
 	}
 	/**
-	 * Returns the body, null if the request failed, or an empty string if client setup threw;
-	 * callers must handle all three.
+	 * Returns the body, null if building the request failed, or an empty string if client setup
+	 * threw; callers must handle all three. A failed connection or transfer is thrown.
 	 */
-	public String post(Map<String, Object> params) {
+	public String post(Map<String, Object> params) throws IOException {
 		String result="";
 		HttpClient client;
 		try {
@@ -87,6 +93,8 @@ public class HttpClientHelper {
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SOCKET_TIMEOUT_MS);// 请求超时
 		result=postForm(client, url, params);
 
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			 
 		}

@@ -110,7 +110,7 @@ public abstract class AsyncTaskBase<T> extends
 
 		if (mContext != null) {
 			if (!NetworkUtils.isNetworkAvailable(mContext)) {
-				mState = State.FAILURE.setMsg("网络连接不可用!");
+				mState = State.FAILURE.setCode(-1).setMsg("网络连接不可用!");
 				return false;
 			}
 		}
@@ -126,7 +126,7 @@ public abstract class AsyncTaskBase<T> extends
 			JSONObject jsonObject;
 			try {
 
-				responseStr = responseStr.replaceAll(" ", "");
+				responseStr = responseStr.trim();
 
 				jsonObject = new JSONObject(responseStr);
 
@@ -235,6 +235,7 @@ public abstract class AsyncTaskBase<T> extends
 
 		if (StringUtils.isBlank(signKey)) {
 			LogUtil.info(getClass(), "The parameter:'signKey' is null!");
+			mAsyncCallBack.callback(State.FAILURE.setCode(-1).setMsg("The parameter:'signKey' is null!"), null);
 		} else {
 			handledBaseData = true;
 

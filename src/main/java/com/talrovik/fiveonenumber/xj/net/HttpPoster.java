@@ -2,6 +2,7 @@ package com.talrovik.fiveonenumber.xj.net;
 
 import com.talrovik.fiveonenumber.xj.log.LogUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,16 +23,17 @@ public class HttpPoster {
         this.url = url;
     }
     /**
-     * Timeouts are in milliseconds, so 50000 is 50 s. They are static and shared by all instances,
-     * so values set in post() stay in effect for every later call.
+     * Timeouts are in milliseconds, so 50000 is 50 s. Each request has its own poster, so values
+     * set in post() hold for that request alone.
      */
-    private static int connectTimeout = 50000;
-    private static int socketTimeout = 50000;
+    private int connectTimeout = 50000;
+    private int socketTimeout = 50000;
 
     private String postForm(HttpClient client, String posturl,
-            Map<String, Object> params) {
+            Map<String, Object> params) throws IOException {
         HttpPost post = new HttpPost(posturl);
         String result = null;
+        IOException failure = null;
         try {
 
             List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
@@ -51,6 +53,7 @@ public class HttpPoster {
             result = EntityUtils.toString(entity2);
         } catch (Exception e) {
             e.printStackTrace();
+            failure = e instanceof IOException ? (IOException) e : null;
         }
         // This runs after success or failure. Shutting down the connection manager makes the
         // client single-use, so post() builds a new one each time.
@@ -61,31 +64,36 @@ public class HttpPoster {
             client.getConnectionManager().shutdown();
         }
         LogUtil.debug(HttpPoster.class, "result " +  result);
+        if (failure != null) {
+            throw failure;
+        }
         return result;
     }
 
-    public String post(Map<String, Object> params) {
+    public String post(Map<String, Object> params) throws IOException {
         String ret = "";
         try {
           
             // Some endpoints get longer timeouts
             if (url.endsWith("delUservirtualphone")) {
-               HttpPoster.socketTimeout = 200000;
-               HttpPoster.connectTimeout = 200000;
+               socketTimeout = 200000;
+               connectTimeout = 200000;
             } else if (url.endsWith("registerByVirtualphone")) {
-                HttpPoster.socketTimeout = 60000;
-                HttpPoster.connectTimeout = 60000;
+                socketTimeout = 60000;
+                connectTimeout = 60000;
             }
 
-            // The client and its timeouts are set up fresh for every request. If an exception
-            // escapes, post() returns "".
+            // The client and its timeouts are set up fresh for every request. A failed connection or
+            // transfer is thrown to the caller; any other exception makes post() return "".
             HttpClient client = new DefaultHttpClient();
             client.getParams().setParameter("http.connection.timeout",
-                    HttpPoster.connectTimeout);
+                    connectTimeout);
             client.getParams().setParameter("http.socket.timeout",
-                    HttpPoster.socketTimeout);
+                    socketTimeout);
            
             ret = postForm(client, url, params);
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
         }
         return ret;

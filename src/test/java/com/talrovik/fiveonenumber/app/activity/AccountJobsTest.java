@@ -89,6 +89,34 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void successAnswersWithoutDataAreShownAsFailures() {
+		login(server, "13812345678");
+		Intent area = new Intent().putExtra("areaId", "510100").putExtra("areaName", "成都");
+		server.answerWithoutData("queryVirtualList");
+		Choose51NumberActivity none = Robolectric.buildActivity(Choose51NumberActivity.class, area).setup().get();
+		waitUntil("the notice", () -> "响应数据异常!".equals(none.tvNotice.getText().toString()));
+		assertEquals(View.GONE, none.choosenumber_rl_selectNUmber.getVisibility());
+
+		server.answerWithoutData("registerByVirtualphone");
+		Choose51NumberActivity choose = Robolectric.buildActivity(Choose51NumberActivity.class, area).setup().get();
+		waitUntil("the numbers", () -> choose.m51Numbers.size() > 0);
+		clickItem(choose, R.id.choosenumber_lv_numbers, 0);
+		clickDialog();
+		waitUntil("the failure", () -> "响应数据异常!".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(SessionManager.getVirtualPhoneNumber());
+
+		ShadowToast.reset();
+		server.answerWithoutData("login");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_act_user, "13812345678");
+		login.findViewById(R.id.login_btn_verification).performClick();
+		waitUntil("the code", () -> server.lastCode("13812345678") != null);
+		type(login, R.id.login_et_verification, server.lastCode("13812345678"));
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitUntil("the failed login", () -> "响应数据异常!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void newUserClaimsANumberAndTheRealNameNoticeLeadsToMapAndPersonalPage() {
 		String number = claimNumber("13812345678");
 
@@ -204,6 +232,17 @@ public class AccountJobsTest {
 		startNext(LoginActivity.class);
 		assertNull(SessionManager.getUserKey());
 
+		// offline after those 1003 refusals: the failed check keeps the new session
+		login(server, "13812345678");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		prefs.put("virtual_phone_balance", null);
+		Robolectric.buildActivity(MainFramwork.class).setup();
+		waitUntil("the failed balance", () -> "--".equals(prefs.get("virtual_phone_balance", String.class)));
+		assertEquals(server.userKey("13812345678"), SessionManager.getUserKey());
+		shadowOf(cm).setActiveNetworkInfo(network);
+
 		// another SIM: the main screen's return logs out, and the key login's late answer keeps it so
 		login(server, "13812345678");
 		prefs.put("sim_card_id", "another-sim");
@@ -212,6 +251,8 @@ public class AccountJobsTest {
 		assertTrue(ShadowToast.showedToast("状态异常，请重新登录！"));
 		waitUntil("the balance after the login", () -> "12.34".equals(prefs.get("virtual_phone_balance", String.class)));
 		assertNull(SessionManager.getUserKey());
+		// with no key a request fails at once: the area list gives up instead of waiting
+		assertTrue(Robolectric.buildActivity(ChooseAttributionsActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

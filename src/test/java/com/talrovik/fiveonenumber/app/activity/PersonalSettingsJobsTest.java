@@ -45,7 +45,11 @@ import com.talrovik.fiveonenumber.xj.R;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.ui.ConfirmDialog;
 import com.talrovik.fiveonenumber.xj.view.WebActivity;
+import com.talrovik.net.download.DownloadCallback;
+import com.talrovik.net.download.DownloadTask;
+import com.talrovik.net.http.ResultCode;
 import com.talrovik.prefs.PreferencesHelper;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -64,6 +68,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 /** The personal tab and the screens it opens: settings, blacklist, do-not-disturb periods, help. */
@@ -156,6 +161,7 @@ public class PersonalSettingsJobsTest {
 		mainScreen.pause().resume();
 		waitUntil("the failed balance", () -> personal.mtvBalance.getText().toString().equals("--"));
 		assertEquals("--", new PreferencesHelper(app).get("virtual_phone_balance", String.class));
+		assertEquals("网络连接异常！", personal.tvCBError.getText().toString());
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -227,6 +233,7 @@ public class PersonalSettingsJobsTest {
 		setting.findViewById(R.id.personal_settng_rl_version_check).performClick();
 		waitUntil("the check", () -> setting.tvUpdate.getText().toString().equals("检查完成"));
 
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Fixes and faster calls."));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent[] install = new Intent[1];
 		waitUntil("the install", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -235,6 +242,29 @@ public class PersonalSettingsJobsTest {
 		File apk = new File(install[0].getData().getPath());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "updatesdk"), apk.getParentFile());
 		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void updateDownloadAnsweredWithoutTheFileFails() throws Exception {
+		HttpServer moved = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		moved.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Location", "https://updates.example/update/app.apk");
+			ex.sendResponseHeaders(301, -1);
+			ex.close();
+		});
+		moved.start();
+		ResultCode[] outcome = new ResultCode[1];
+		new DownloadTask(app, new File(app.getCacheDir(), "updatesdk/app.apk").getPath(), new DownloadCallback() {
+			public void onProgress(int max, int progress) {
+			}
+
+			public void onResult(ResultCode result, String savePath) {
+				outcome[0] = result;
+			}
+		}).execute("http://127.0.0.1:" + moved.getAddress().getPort() + "/update/app.apk");
+		waitUntil("the download", () -> outcome[0] != null);
+		moved.stop(0);
+		assertEquals(ResultCode.FAILURE, outcome[0]);
 	}
 
 	@Test
@@ -304,13 +334,13 @@ public class PersonalSettingsJobsTest {
 
 		ContentResolver cr = app.getContentResolver();
 		long raw = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, new ContentValues()));
-		cr.insert(Data.CONTENT_URI, row(raw, StructuredName.CONTENT_ITEM_TYPE, "李四"));
+		cr.insert(Data.CONTENT_URI, row(raw, StructuredName.CONTENT_ITEM_TYPE, "Li Si"));
 		Uri phone = cr.insert(Data.CONTENT_URI, row(raw, Phone.CONTENT_ITEM_TYPE, "139-0000-2222"));
 		add.findViewById(R.id.personal_blacklist_btn_add_from_contacts).performClick();
 		Intent pick = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(phone));
-		assertEquals("李四", name.getText().toString());
+		assertEquals("Li Si", name.getText().toString());
 		assertEquals("13900002222", number.getText().toString());
 		confirm.performClick();
 		waitUntil("the add", add::isFinishing);
@@ -324,7 +354,7 @@ public class PersonalSettingsJobsTest {
 		ListView list = blacklist.mlvBlacklist;
 		waitUntil("the reloaded list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View item = list.getAdapter().getView(0, null, list);
-		assertEquals("李四", ((TextView) item.findViewById(R.id.blacklist_tv_item_name)).getText().toString());
+		assertEquals("Li Si", ((TextView) item.findViewById(R.id.blacklist_tv_item_name)).getText().toString());
 		assertEquals("139-0000-2222", ((TextView) item.findViewById(R.id.blacklist_tv_item_number)).getText().toString());
 		// both rows removed before the first answer comes
 		item.findViewById(R.id.blacklist_btn_item_remove).performClick();
@@ -396,6 +426,11 @@ public class PersonalSettingsJobsTest {
 		list.performItemClick(item, 0, 0);
 		periods.mSelectPopWindow.getContentView().findViewById(R.id.period_ll_delete).performClick();
 		waitUntil("the deletion", () -> periods.mUserPeriods.isEmpty() && periods.mtvNodata.getVisibility() == View.VISIBLE);
+
+		// a success answer without its list is a failure, not an empty list
+		server.answerWithoutData("getUserPeriodlist");
+		Robolectric.buildActivity(UserDisturbancePeriod.class).setup();
+		waitUntil("the failure", () -> "响应数据异常!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void setTime(Activity activity, int field, int hour, int minute) {

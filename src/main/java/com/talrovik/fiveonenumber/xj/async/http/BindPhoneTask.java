@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
 import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.model.User;
 import com.talrovik.fiveonenumber.xj.util.StringUtils;
 
@@ -23,6 +24,8 @@ public class BindPhoneTask extends AsyncTaskBase<User> {
 			data = jsonObject.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mState = State.FAILURE.setCode(-1).setMsg("响应数据异常!");
+			return null;
 		} 
 		return (User) mGson.fromJson(data, new UserTypeToken(this).getType());
 	}

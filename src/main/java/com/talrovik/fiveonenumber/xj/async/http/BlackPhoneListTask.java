@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
 import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.model.BlackPhone;
 import com.talrovik.fiveonenumber.xj.util.StringUtils;
 
@@ -33,6 +34,8 @@ public class BlackPhoneListTask extends AsyncTaskBase {
 			data = object.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mState = State.FAILURE.setCode(-1).setMsg("响应数据异常!");
+			return null;
 		}
 		
     	 return mGson.fromJson(data, new BlackPhoneListType(this).getType());

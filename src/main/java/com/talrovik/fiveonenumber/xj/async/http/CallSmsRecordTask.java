@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
 import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.model.CallSmsRecord;
 import com.talrovik.fiveonenumber.xj.util.StringUtils;
 
@@ -31,6 +32,8 @@ public class CallSmsRecordTask extends AsyncTaskBase {
 			data = object.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mState = State.FAILURE.setCode(-1).setMsg("响应数据异常!");
+			return null;
 		}
 		
     	 return mGson.fromJson(data, new CallSmsRecordType(this).getType());

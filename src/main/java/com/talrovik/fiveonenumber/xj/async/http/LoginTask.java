@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
 import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.model.User;
 import com.talrovik.fiveonenumber.xj.util.StringUtils;
 
@@ -35,6 +36,8 @@ public class LoginTask extends AsyncTaskBase {
 			data = object.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mState = State.FAILURE.setCode(-1).setMsg("响应数据异常!");
+			return null;
 		}
 		
     	User user = mGson.fromJson(data, new LoginUserType(this).getType());

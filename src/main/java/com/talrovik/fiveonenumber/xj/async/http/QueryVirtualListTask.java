@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
 import com.talrovik.fiveonenumber.xj.async.AsyncTaskBase;
+import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.util.StringUtils;
 
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ public class QueryVirtualListTask extends AsyncTaskBase<List<String>> {
 			data = jsonObject.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mState = State.FAILURE.setCode(-1).setMsg("响应数据异常!");
+			return null;
 		}
 
 		String[] msg = data.toString().trim().split("\\|");
