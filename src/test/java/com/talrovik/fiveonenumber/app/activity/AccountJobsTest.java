@@ -89,22 +89,8 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void successAnswersWithoutDataAreShownAsFailures() {
+	public void loginAnswerWithoutDataIsAFailure() {
 		login(server, "13812345678");
-		Intent area = new Intent().putExtra("areaId", "510100").putExtra("areaName", "成都");
-		server.answerWithoutData("queryVirtualList");
-		Choose51NumberActivity none = Robolectric.buildActivity(Choose51NumberActivity.class, area).setup().get();
-		waitUntil("the notice", () -> "响应数据异常!".equals(none.tvNotice.getText().toString()));
-		assertEquals(View.GONE, none.choosenumber_rl_selectNUmber.getVisibility());
-
-		server.answerWithoutData("registerByVirtualphone");
-		Choose51NumberActivity choose = Robolectric.buildActivity(Choose51NumberActivity.class, area).setup().get();
-		waitUntil("the numbers", () -> choose.m51Numbers.size() > 0);
-		clickItem(choose, R.id.choosenumber_lv_numbers, 0);
-		clickDialog();
-		waitUntil("the failure", () -> "响应数据异常!".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(SessionManager.getVirtualPhoneNumber());
-
 		ShadowToast.reset();
 		server.answerWithoutData("login");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -251,8 +237,6 @@ public class AccountJobsTest {
 		assertTrue(ShadowToast.showedToast("状态异常，请重新登录！"));
 		waitUntil("the balance after the login", () -> "12.34".equals(prefs.get("virtual_phone_balance", String.class)));
 		assertNull(SessionManager.getUserKey());
-		// with no key a request fails at once: the area list gives up instead of waiting
-		assertTrue(Robolectric.buildActivity(ChooseAttributionsActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

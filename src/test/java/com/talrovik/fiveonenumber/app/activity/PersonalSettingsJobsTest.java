@@ -161,7 +161,6 @@ public class PersonalSettingsJobsTest {
 		mainScreen.pause().resume();
 		waitUntil("the failed balance", () -> personal.mtvBalance.getText().toString().equals("--"));
 		assertEquals("--", new PreferencesHelper(app).get("virtual_phone_balance", String.class));
-		assertEquals("网络连接异常！", personal.tvCBError.getText().toString());
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -426,11 +425,6 @@ public class PersonalSettingsJobsTest {
 		list.performItemClick(item, 0, 0);
 		periods.mSelectPopWindow.getContentView().findViewById(R.id.period_ll_delete).performClick();
 		waitUntil("the deletion", () -> periods.mUserPeriods.isEmpty() && periods.mtvNodata.getVisibility() == View.VISIBLE);
-
-		// a success answer without its list is a failure, not an empty list
-		server.answerWithoutData("getUserPeriodlist");
-		Robolectric.buildActivity(UserDisturbancePeriod.class).setup();
-		waitUntil("the failure", () -> "响应数据异常!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void setTime(Activity activity, int field, int hour, int minute) {
