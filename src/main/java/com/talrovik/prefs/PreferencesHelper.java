@@ -26,7 +26,7 @@ public class PreferencesHelper {
         if (clazz == Integer.class || clazz == int.class) {
             t = (T) (Integer) preferences.getInt(key, -1);
 
-        } else if (clazz == long.class) {
+        } else if (clazz == Long.class || clazz == long.class) {
             t = (T) (Long) preferences.getLong(key, -1);
 
         } else if (clazz == String.class) {
@@ -35,7 +35,7 @@ public class PreferencesHelper {
         } else if (clazz == Boolean.class || clazz == boolean.class) {
             t = (T) (Boolean) preferences.getBoolean(key, false);
 
-        } else if (clazz == float.class) {
+        } else if (clazz == Float.class || clazz == float.class) {
             t = (T) (Float) preferences.getFloat(key, (float) -1.0);
 
         } else if (clazz == Set.class) {

@@ -44,6 +44,7 @@ public  abstract class BaseDao<T> {
         if (cursor!=null &&  cursor.moveToNext()) {
              count= cursor.getLong(0);
         }
+        cursor.close();
         return count;
     }
     public List<T> queryAll( ) {

@@ -68,7 +68,7 @@ public class MyApplication extends Application{
 			pm.setNumber(content.getString("number"));
 			break;
 		case 2:
-			if (!StringUtils.isBlank(content.getString("number"))) {
+			if (!StringUtils.isBlank(content.optString("number"))) {
 				pm.setNumber(content.getString("number"));
 			}
 			pm.setType(2);

@@ -31,18 +31,21 @@ public class CallHistoryDaoImpl extends BaseDao implements HistoryDao{
 	}
 
 	/**
-	 * All inserts share one transaction. Whether it commits depends on the row id of the final
-	 * insert, and that id is also what the method returns.
+	 * All inserts share one transaction. It commits only when every insert gives a row id; the first
+	 * failed insert stops the batch and its result is returned, else the last row id (0 for an empty
+	 * list).
 	 */
 	public long insertAll(List<RecordDetail> list) {
 		db = helper.getWritableDatabase();
 		db.beginTransaction();
+		affectedRows = 0;
 		for (RecordDetail rd : list) {
 			values = new ContentValues();
 			fillValues(values, rd);
 			affectedRows  = db.insert(tableName, null, values);
 			LogUtil.debug(getClass(), "InsertAll row:"+affectedRows);
 			if (affectedRows < 1) {
+				break;
 			}
 		}
 		if (affectedRows > 0) {

@@ -30,13 +30,14 @@ public class VirtualPhoneDao extends BaseDao implements
 	}
 
 	/**
-	 * All rows are written in one transaction. Whether it commits depends only on the last replace
-	 * returning a positive row id; otherwise every row in the batch is rolled back. Returns that
-	 * last row id.
+	 * All rows are written in one transaction. It commits only when every replace returns a positive
+	 * row id; the first failed replace stops the batch and rolls every row back. Returns the last
+	 * row id, or 0 for an empty list.
 	 */
 	public long insertAll(List<VirtualPhone> lists) {
 		db = helper.getWritableDatabase();
 		db.beginTransaction();
+		affectedRows = 0;
 
 		for (VirtualPhone phon : lists) {
 			values = new ContentValues();
@@ -47,7 +48,7 @@ public class VirtualPhoneDao extends BaseDao implements
 			affectedRows = db.replace(tableName, null, values);
 			LogUtil.debug(getClass(), "InsertAll row:" + affectedRows);
 			if (affectedRows < 1){
-
+				break;
 			}
 		}
 
@@ -65,6 +66,7 @@ public class VirtualPhoneDao extends BaseDao implements
 	 */
 	public VirtualPhone findByVirtualPhone(String vphone) {
 		db = helper.getReadableDatabase();
+		entity = null;
 		cursor = db.query(tableName, null, "virtualPhone=?",
 				new String[] { String.valueOf(vphone) }, null, null, null);
 

@@ -104,7 +104,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 
 		// Rebuilds the summary row for NEW.number from tb_call_records after any update. Here
-		// newCount counts rows with isNew=0.
+		// newCount counts rows with isNew=1, and type, duration and date come from its newest call.
 		sql = "CREATE TRIGGER [trg_on_record_update]\r\n"
 				+"\t\t\t\tAFTER UPDATE\r\n"
 				+"\t\t\t\tON [tb_call_records]\r\n"
@@ -113,28 +113,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+"\t\t\t\treplace into tb_records_last (name,number,newCount,type,duration,total,date)     \r\n"
 				+"\t\t\t\tvalues (\r\n"
 				+"\t\t\t\t       NEW.name,NEW.number,\r\n"
-				+"\t\t\t\t       (select count(1) from tb_call_records where isNew=0 and number=NEW.number),\r\n"
-				+"\t\t\t\t       (select type from tb_call_records cr where cr.number=NEW.number group by number order by date desc),\r\n"
-				+"\t\t\t\t       (select duration from tb_call_records cr where cr.number=NEW.number group by number order by date desc),\r\n"
+				+"\t\t\t\t       (select count(1) from tb_call_records where isNew=1 and number=NEW.number),\r\n"
+				+"\t\t\t\t       (select type from tb_call_records cr where cr.number=NEW.number order by date desc),\r\n"
+				+"\t\t\t\t       (select duration from tb_call_records cr where cr.number=NEW.number order by date desc),\r\n"
 				+"\t\t\t\t       (select count(1) from tb_call_records where number=NEW.number),       \r\n"
-				+"\t\t\t\t       (select date from tb_call_records cr where cr.number=NEW.number group by number order by date desc)\r\n"
+				+"\t\t\t\t       (select date from tb_call_records cr where cr.number=NEW.number order by date desc)\r\n"
 				+"\t\t\t\t       );   \r\n"
 				+"\r\n"
 				+"\t\t\t\tEND;" ;
 		db.execSQL(sql);
 		
-		// Refreshes the summary for the deleted number, then removes its summary row once no call
-		// rows remain for it (total=0).
+		// Refreshes the summary for the deleted number from its newest remaining call, then removes
+		// its summary row once no call rows remain for it (total=0).
 		sql = "CREATE TRIGGER [trg_on_records_del]\r\n" +
 				"AFTER DELETE\r\n" +
 				"ON [tb_call_records]\r\n" +
 				"BEGIN \r\n" +
 				"update tb_records_last set \r\n" +
-				"       newCount=(SELECT COUNT(*) FROM tb_call_records cr WHERE cr.number=OLD.number and cr.isNew=0),\r\n" +
+				"       newCount=(SELECT COUNT(*) FROM tb_call_records cr WHERE cr.number=OLD.number and cr.isNew=1),\r\n" +
 				"       total=(SELECT COUNT(*) FROM tb_call_records cr WHERE cr.number=OLD.number),\r\n" +
-				"       type=(select type from tb_call_records cr where cr.number=OLD.number group by number order by date desc),        \r\n" +
-				"       duration=(select duration from tb_call_records cr where cr.number=OLD.number group by number order by date desc),        \r\n" +
-				"       date=(select date from tb_call_records cr where cr.number=OLD.number group by number order by date desc)  \r\n" +
+				"       type=(select type from tb_call_records cr where cr.number=OLD.number order by date desc),        \r\n" +
+				"       duration=(select duration from tb_call_records cr where cr.number=OLD.number order by date desc),        \r\n" +
+				"       date=(select date from tb_call_records cr where cr.number=OLD.number order by date desc)  \r\n" +
 				"WHERE number=OLD.number; \r\n" +
 				"delete from tb_records_last where total=0 and number=OLD.number;\r\n" +
 				"END;";

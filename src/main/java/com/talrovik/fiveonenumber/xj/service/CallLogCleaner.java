@@ -112,6 +112,8 @@ public class CallLogCleaner {
                     + lastRecord.getNumber() + " type:" + lastRecord.getType());
             record = lastRecord;
         }
+        if (cursor != null)
+            cursor.close();
         return record;
 
     }

@@ -217,6 +217,7 @@ public class SessionManager {
             int contactId = c
                     .getInt(c
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
+            c.close();
 
             // The second query by CONTACT_ID gathers every non-blank number of that contact, not
             // just the matched one.
@@ -241,6 +242,7 @@ public class SessionManager {
             contact.setContactId(contactId);
             return contact;
         }
+        c.close();
         return person;
     }
 

@@ -55,6 +55,7 @@ public class SmsCleaner {
             int status = cursor.getInt(cursor.getColumnIndex(Telephony.Sms.STATUS));
             long date = cursor.getLong(cursor.getColumnIndex(Telephony.Sms.DATE));
             int type = cursor.getInt(cursor.getColumnIndex(Telephony.Sms.TYPE));
+            cursor.close();
             LogUtil.debug(getClass(),
                     StringUtils.join("sms >>> accessCode:"
                             + SessionManager.getAccessCode2() + " _id:", _id + "",
@@ -127,6 +128,7 @@ public class SmsCleaner {
                 }
 
             }
+        } else if (cursor != null) {
             cursor.close();
         }
     }

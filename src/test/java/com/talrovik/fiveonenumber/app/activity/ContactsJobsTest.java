@@ -254,6 +254,10 @@ public class ContactsJobsTest {
 		EditText name = (EditText) edit.findViewById(R.id.contacts_et_edit_name);
 		name.setText("一二三四五六七八九十一二三四五六七");
 		assertEquals("", name.getText().toString());
+		// at the limit, typing over a selection replaces it
+		name.setText("一二三四五六七八九十一二三四五六");
+		name.getText().replace(0, 1, "甲");
+		assertEquals("甲二三四五六七八九十一二三四五六", name.getText().toString());
 		name.setText("王五");
 
 		// up to 5 rows; a removed row goes, blank rows are dropped, digits are kept

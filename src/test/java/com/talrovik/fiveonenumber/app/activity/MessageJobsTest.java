@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Binder;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
@@ -30,6 +31,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.talrovik.fiveonenumber.device.DeviceProviders;
 import com.talrovik.fiveonenumber.server.StubServer;
 import com.talrovik.fiveonenumber.xj.R;
@@ -51,9 +53,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -301,6 +306,16 @@ public class MessageJobsTest {
 		bubble.performLongClick();
 		click(popup(), R.id.msg_detail_function_ll_delete);
 		waitUntil("the message gone", () -> detail.messages.isEmpty());
+		// a long text goes as one multipart message, so every part is routed to the recipient
+		// (the phone's SMS service, which Robolectric lacks, answers with defaults)
+		ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class },
+				(proxy, m, args) -> m.getName().equals("asBinder") ? new Binder() : ReflectionHelpers.defaultValueForType(m.getReturnType().getName())));
+		ShadowServiceManager.setServiceAvailability("isms", true);
+		detail.etContent.setText("0123456789".repeat(7));
+		detail.btnSend.performClick();
+		ShadowSmsManager.TextMultipartParams parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		assertEquals(number, parts.getDestinationAddress());
+		assertEquals(FRIEND + "#" + "0123456789".repeat(7), String.join("", parts.getParts()));
 
 		detail.btnCall.performClick();
 		waitUntil("the call", () -> {
@@ -421,12 +436,15 @@ public class MessageJobsTest {
 
 		// other pushes: the personal page's dot, and its list, which marks them read
 		push(2, "系统通知", 3000);
+		UMessage notice = new UMessage(); // a notice for every user names no number
+		notice.custom = "{\"type\":2,\"content\":{\"time\":2500,\"body\":\"\"}}";
+		PushAgent.getInstance(app).getMessageHandler().dealWithCustomMessage(app, notice);
 		main.btnPersonal.performClick();
 		Personal personal = (Personal) main.mFragmentBases.get(3);
 		waitUntil("the personal dot", () -> personal.ivPushPoint.getVisibility() == View.VISIBLE);
 		click(personal.getView(), R.id.personal_ll_push_message);
 		PushMessageActivity pushes = Robolectric.buildActivity(PushMessageActivity.class, next()).setup().get();
-		waitUntil("the push list", () -> pushes.pMsgs.size() == 1);
+		waitUntil("the push list", () -> pushes.pMsgs.size() == 2);
 		assertEquals("系统通知", pushes.pMsgs.get(0).getContent());
 		personal.onResume();
 		assertEquals(View.GONE, personal.ivPushPoint.getVisibility());

@@ -1,6 +1,7 @@
 package com.talrovik.fiveonenumber.xj.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -57,9 +58,22 @@ public class RecordsAndPhoneDaoTest {
 		// a contact saved for the number renames its summary row
 		records.updateNameByNumber("Bob", "13800000002");
 		assertEquals("Bob", lasts.findAll().get(1).getName());
+		assertEquals(0, lasts.findAll().get(1).getNewCount());
+
+		// after a rename or a single delete the row shows the newest call and the unseen missed ones
+		records.insert(call("13800000001", 1, 500, 10));
+		records.insert(call("13800000001", 1, 2500, 10));
+		records.updateNameByNumber("Ann", "13800000001");
+		a = lasts.findAll().get(0);
+		assertEquals(3000, a.getDate());
+		assertEquals(1, a.getNewCount());
+		records.deleteById(records.findByNumber("13800000001").get(1).getId());
+		a = lasts.findAll().get(0);
+		assertEquals(2, a.getType());
+		assertEquals(1, a.getNewCount());
 
 		// clearing a number's records drops its summary row
-		assertEquals(2, records.deleteByNumber("13800000001"));
+		assertEquals(3, records.deleteByNumber("13800000001"));
 		list = lasts.findAll();
 		assertEquals(1, list.size());
 		assertEquals("13800000002", list.get(0).getNumber());
@@ -89,6 +103,7 @@ public class RecordsAndPhoneDaoTest {
 		// saving the same number again replaces its row
 		dao.insertAll(Arrays.asList(phone("17000000001", 2)));
 		assertEquals(2, dao.findAll().size());
+		assertNull(dao.findByVirtualPhone("17000000009"));
 		assertEquals(2, new VirtualPhoneDao(context).findByVirtualPhone("17000000001").getStatus());
 	}
 }

@@ -70,12 +70,10 @@ public class SmsSender {
 		message.setType(2);
 		message.setStatus(-1);
 		
-		// split the long sms and send separately
+		// split the long sms and send it as one multipart message, so every part keeps the prefix
 		if (body.length() > 70) {
 			ArrayList<String> msgs = smsManager.divideMessage(body);
-			for (String msg : msgs) {
-				smsManager.sendTextMessage(reciever, null, msg, null, null);
-			}
+			smsManager.sendMultipartTextMessage(reciever, null, msgs, null, null);
 		}
 
 		else {
