@@ -44,7 +44,7 @@ public  abstract class BaseDao<T> {
         if (cursor!=null &&  cursor.moveToNext()) {
              count= cursor.getLong(0);
         }
-        cursor.close();
+        if (cursor!=null) cursor.close();
         return count;
     }
     public List<T> queryAll( ) {
