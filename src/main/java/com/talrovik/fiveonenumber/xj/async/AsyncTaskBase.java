@@ -235,7 +235,7 @@ public abstract class AsyncTaskBase<T> extends
 
 		if (StringUtils.isBlank(signKey)) {
 			LogUtil.info(getClass(), "The parameter:'signKey' is null!");
-			mAsyncCallBack.callback(State.FAILURE.setCode(-1).setMsg("The parameter:'signKey' is null!"), null);
+			mAsyncCallBack.callback(State.FAILURE.setCode(-1).setMsg("状态异常，请重新登录！"), null);
 		} else {
 			handledBaseData = true;
 
