@@ -101,16 +101,16 @@ public class CallRecordDaoImpl extends BaseDao<CallRecord> implements CallRecord
 	 */
 	CallRecord toCallRecord(Cursor cursor){
 		entity = new CallRecord();
-		((CallRecord)entity).setId(cursor.getLong(cursor.getColumnIndex("id")));
-		((CallRecord)entity).set_id(cursor.getLong(cursor.getColumnIndex("_id")));
-		((CallRecord)entity).setContactId(cursor.getLong(cursor.getColumnIndex("contactId")));
-		((CallRecord)entity).setDate(cursor.getLong(cursor.getColumnIndex("date")));
-		((CallRecord)entity).setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
-		((CallRecord)entity).setIsNew(cursor.getInt(cursor.getColumnIndex("isNew")));
-		((CallRecord)entity).setName(cursor.getString(cursor.getColumnIndex("name")));
-		((CallRecord)entity).setNumber(cursor.getString(cursor.getColumnIndex("number")));
-		((CallRecord)entity).setType(cursor.getInt(cursor.getColumnIndex("type")));
-		return ((CallRecord)entity);
+		entity.setId(cursor.getLong(cursor.getColumnIndex("id")));
+		entity.set_id(cursor.getLong(cursor.getColumnIndex("_id")));
+		entity.setContactId(cursor.getLong(cursor.getColumnIndex("contactId")));
+		entity.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+		entity.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
+		entity.setIsNew(cursor.getInt(cursor.getColumnIndex("isNew")));
+		entity.setName(cursor.getString(cursor.getColumnIndex("name")));
+		entity.setNumber(cursor.getString(cursor.getColumnIndex("number")));
+		entity.setType(cursor.getInt(cursor.getColumnIndex("type")));
+		return entity;
 	}
 
 	@Override

@@ -99,17 +99,17 @@ public class MessageDaoImpl extends BaseDao<Message> implements MessageDao{
 	 */
 	Message toMessage(Cursor cursor){
 		entity = new Message();
-		((Message)entity).setId(cursor.getLong(cursor.getColumnIndex("id")));
-		((Message)entity).set_id(cursor.getLong(cursor.getColumnIndex("_id")));
-		((Message)entity).setName(cursor.getString(cursor.getColumnIndex("name")));
-		((Message)entity).setAddress(cursor.getString(cursor.getColumnIndex("address")));
-		((Message)entity).setBody(cursor.getString(cursor.getColumnIndex("body")));
-		((Message)entity).setDate(cursor.getLong(cursor.getColumnIndex("date")));
-		((Message)entity).setRead(cursor.getInt(cursor.getColumnIndex("read")));
-		((Message)entity).setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-		((Message)entity).setThread_id(cursor.getString(cursor.getColumnIndex("thread_id")));
-		((Message)entity).setType(cursor.getInt(cursor.getColumnIndex("type")));
-		return ((Message)entity);
+		entity.setId(cursor.getLong(cursor.getColumnIndex("id")));
+		entity.set_id(cursor.getLong(cursor.getColumnIndex("_id")));
+		entity.setName(cursor.getString(cursor.getColumnIndex("name")));
+		entity.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+		entity.setBody(cursor.getString(cursor.getColumnIndex("body")));
+		entity.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+		entity.setRead(cursor.getInt(cursor.getColumnIndex("read")));
+		entity.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+		entity.setThread_id(cursor.getString(cursor.getColumnIndex("thread_id")));
+		entity.setType(cursor.getInt(cursor.getColumnIndex("type")));
+		return entity;
 	}
 
 	@Override

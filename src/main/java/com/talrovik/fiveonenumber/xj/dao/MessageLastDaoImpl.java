@@ -46,16 +46,16 @@ public class MessageLastDaoImpl extends BaseDao<MessageLast> implements MessageL
 	 */
 	MessageLast toMessageLast(Cursor cursor){
 		entity = new MessageLast();
-		((MessageLast)entity).setId(cursor.getLong(cursor.getColumnIndex("id")));
-		((MessageLast)entity).setName(cursor.getString(cursor.getColumnIndex("name")));
-		((MessageLast)entity).setAddress(cursor.getString(cursor.getColumnIndex("address")));
-		((MessageLast)entity).setBody(cursor.getString(cursor.getColumnIndex("body")));
-		((MessageLast)entity).setDate(cursor.getLong(cursor.getColumnIndex("date")));
-		((MessageLast)entity).setNewCount(cursor.getInt(cursor.getColumnIndex("newCount")));
-		((MessageLast)entity).setThread_id(cursor.getInt(cursor.getColumnIndex("thread_id")));
-		((MessageLast)entity).setTotal(cursor.getInt(cursor.getColumnIndex("total")));
-		((MessageLast)entity).setType(cursor.getInt(cursor.getColumnIndex("type")));
-		return ((MessageLast)entity);
+		entity.setId(cursor.getLong(cursor.getColumnIndex("id")));
+		entity.setName(cursor.getString(cursor.getColumnIndex("name")));
+		entity.setAddress(cursor.getString(cursor.getColumnIndex("address")));
+		entity.setBody(cursor.getString(cursor.getColumnIndex("body")));
+		entity.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+		entity.setNewCount(cursor.getInt(cursor.getColumnIndex("newCount")));
+		entity.setThread_id(cursor.getInt(cursor.getColumnIndex("thread_id")));
+		entity.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
+		entity.setType(cursor.getInt(cursor.getColumnIndex("type")));
+		return entity;
 	}
 
 	@Override

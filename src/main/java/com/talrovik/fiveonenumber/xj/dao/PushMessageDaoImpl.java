@@ -92,13 +92,13 @@ public class PushMessageDaoImpl extends BaseDao<PushMessage> implements
 	 */
 	PushMessage cursorToMessage(Cursor cursor) {
 		entity = new PushMessage();
-		((PushMessage) entity).setId(cursor.getLong(cursor.getColumnIndex("id")));
-		((PushMessage) entity).setType(cursor.getInt(cursor.getColumnIndex("type")));
-		((PushMessage) entity).setNumber(cursor.getString(cursor.getColumnIndex("number")));
-		((PushMessage) entity).setContent(cursor.getString(cursor.getColumnIndex("content")));
-		((PushMessage) entity).setDate(cursor.getLong(cursor.getColumnIndex("date")));
-		((PushMessage) entity).setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-		return ((PushMessage) entity);
+		entity.setId(cursor.getLong(cursor.getColumnIndex("id")));
+		entity.setType(cursor.getInt(cursor.getColumnIndex("type")));
+		entity.setNumber(cursor.getString(cursor.getColumnIndex("number")));
+		entity.setContent(cursor.getString(cursor.getColumnIndex("content")));
+		entity.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+		entity.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+		return entity;
 	}
 
 	@Override

@@ -37,15 +37,15 @@ public class RecordsLastDao extends BaseDao<RecordsLast> implements
 	 */
 	RecordsLast cursorToRecord(Cursor cursor) {
 		entity = new RecordsLast();
-		((RecordsLast) entity).setId(cursor.getLong(cursor.getColumnIndex("id")));
-		((RecordsLast) entity).setDate(cursor.getLong(cursor.getColumnIndex("date")));
-		((RecordsLast) entity).setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
-		((RecordsLast) entity).setName(cursor.getString(cursor.getColumnIndex("name")));
-		((RecordsLast) entity).setNewCount(cursor.getInt(cursor.getColumnIndex("newCount")));
-		((RecordsLast) entity).setNumber(cursor.getString(cursor.getColumnIndex("number")));
-		((RecordsLast) entity).setTotal(cursor.getInt(cursor.getColumnIndex("total")));
-		((RecordsLast) entity).setType(cursor.getInt(cursor.getColumnIndex("type")));
-		return ((RecordsLast) entity);
+		entity.setId(cursor.getLong(cursor.getColumnIndex("id")));
+		entity.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+		entity.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
+		entity.setName(cursor.getString(cursor.getColumnIndex("name")));
+		entity.setNewCount(cursor.getInt(cursor.getColumnIndex("newCount")));
+		entity.setNumber(cursor.getString(cursor.getColumnIndex("number")));
+		entity.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
+		entity.setType(cursor.getInt(cursor.getColumnIndex("type")));
+		return entity;
 	}
 
 	@Override
