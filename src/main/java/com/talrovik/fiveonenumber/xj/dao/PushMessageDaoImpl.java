@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.talrovik.fiveonenumber.xj.dao2.PushMessageDao;
 import com.talrovik.fiveonenumber.xj.log.LogUtil;
 import com.talrovik.fiveonenumber.xj.model.PushMessage;
 
@@ -13,8 +14,7 @@ import java.util.List;
 /**
  * 推送消息表操作类
  */
-public class PushMessageDaoImpl extends BaseDao<PushMessage> implements
-		com.talrovik.fiveonenumber.xj.dao2.PushMessageDao {
+public class PushMessageDaoImpl extends BaseDao<PushMessage> implements PushMessageDao {
 
 	/**
 	 * Opens the push message table through the base class with the given context.

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.talrovik.fiveonenumber.xj.dao2.SimpleDao;
 import com.talrovik.fiveonenumber.xj.log.LogUtil;
 import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
 
@@ -13,8 +14,7 @@ import java.util.List;
 /**
  * 虚拟号码表操作类
  */
-public class VirtualPhoneDao extends BaseDao implements
-		com.talrovik.fiveonenumber.xj.dao2.SimpleDao {
+public class VirtualPhoneDao extends BaseDao implements SimpleDao {
 
 	public VirtualPhoneDao(Context context) {
 		super(context);
