@@ -35,12 +35,12 @@ public class MessageDao  extends BaseDao<Message>{
          message.setName(cursor.getString(cursor.getColumnIndex("name")));
         message.setBody(cursor.getString(cursor.getColumnIndex("text")));
         message.setDate(cursor.getLong(cursor.getColumnIndex("date")));
-        int mod = cursor.getInt(cursor.getColumnIndex("layoutID"));
+        int layoutId = cursor.getInt(cursor.getColumnIndex("layoutID"));
 
         // The stored layoutID is compared with this build's resource id; a match gives type 2 and
         // anything else gives type 1.
         message.setType(
-                mod==R.layout.pull_to_refresh_header_horizontal ? 2:1);
+                layoutId==R.layout.pull_to_refresh_header_horizontal ? 2:1);
 
         return message;
     }
