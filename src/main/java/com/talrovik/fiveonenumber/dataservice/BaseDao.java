@@ -23,7 +23,7 @@ public  abstract class BaseDao<T> {
 
      BaseDao(Context context) {
         this.context=context;
-        dbHelper= new DatabaseHelper(BaseDao.this.context);
+        dbHelper= new DatabaseHelper(this.context);
         // initTable runs before subclass field initialisers, so it should only assign tableName.
         initTable();
     }
