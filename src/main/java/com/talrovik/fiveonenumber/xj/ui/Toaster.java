@@ -7,15 +7,15 @@ public class Toaster {
   static Toast toast;
   static int duration;
   
-  public static void show(Context paramContext, String paramString, int paramInt) {
-    // A value of 1 or less gives Toast.LENGTH_SHORT (0), and larger values give LENGTH_LONG (1).
+  public static void show(Context context, String text, int length) {
+    // A length of 1 or less gives Toast.LENGTH_SHORT, and larger values give LENGTH_LONG.
     // The last toast stays in the static field.
-    if (paramInt <= 1) {
-      duration = 0;
-      toast = Toast.makeText(paramContext, paramString, duration);
+    if (length <= 1) {
+      duration = Toast.LENGTH_SHORT;
+      toast = Toast.makeText(context, text, duration);
     } else {
-      duration = 1;
-      toast = Toast.makeText(paramContext, paramString, duration);
+      duration = Toast.LENGTH_LONG;
+      toast = Toast.makeText(context, text, duration);
     } 
     toast.show();
   }
