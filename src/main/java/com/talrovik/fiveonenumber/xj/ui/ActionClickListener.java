@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards any click to the manager's performAction(). The clicked view is not used.
  */
 class ActionClickListener implements View.OnClickListener {
-    ActionClickListener(CallRecordManager c) {
-        this.manager = c;
+    ActionClickListener(CallRecordManager manager) {
+        this.manager = manager;
     }
   
     final CallRecordManager manager;

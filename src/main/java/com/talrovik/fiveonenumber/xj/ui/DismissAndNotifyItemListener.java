@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the dialog first, then passes the clicked view to the item callback, if there is one.
  */
 class DismissAndNotifyItemListener implements View.OnClickListener {
-    DismissAndNotifyItemListener(ConfirmDialog c, ItemClickCallback i) {
-        this.dialog = c;
-        this.callback = i;
+    DismissAndNotifyItemListener(ConfirmDialog dialog, ItemClickCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
   
     final ConfirmDialog dialog;

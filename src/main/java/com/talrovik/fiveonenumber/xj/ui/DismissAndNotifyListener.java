@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the dialog first, then passes the clicked view on. The callback may be null.
  */
 class DismissAndNotifyListener implements View.OnClickListener {
-    DismissAndNotifyListener(ConfirmDialog c, ViewClickCallback v) {
-        this.dialog = c;
-        this.callback = v;
+    DismissAndNotifyListener(ConfirmDialog dialog, ViewClickCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
   
     final ConfirmDialog dialog;

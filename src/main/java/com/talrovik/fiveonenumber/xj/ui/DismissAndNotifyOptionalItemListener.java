@@ -7,9 +7,9 @@ import android.view.View;
  * skipped.
  */
 class DismissAndNotifyOptionalItemListener implements View.OnClickListener {
-    DismissAndNotifyOptionalItemListener(ConfirmDialog c, ItemClickCallback i) {
-        this.dialog = c;
-        this.callback = i;
+    DismissAndNotifyOptionalItemListener(ConfirmDialog dialog, ItemClickCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
   
     final ConfirmDialog dialog;

@@ -7,9 +7,9 @@ import android.view.View;
  * skipped.
  */
 class DismissAndNotifyOptionalListener implements View.OnClickListener {
-    DismissAndNotifyOptionalListener(ConfirmDialog c, ViewClickCallback v) {
-        this.dialog = c;
-        this.callback = v;
+    DismissAndNotifyOptionalListener(ConfirmDialog dialog, ViewClickCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
   
     final ConfirmDialog dialog;

@@ -7,9 +7,9 @@ import android.view.View;
  * before the callback runs.
  */
 class DismissAndNotifyRequiredAltListener implements View.OnClickListener {
-    DismissAndNotifyRequiredAltListener(ConfirmDialog c, ViewClickCallback v) {
-        this.dialog = c;
-        this.callback = v;
+    DismissAndNotifyRequiredAltListener(ConfirmDialog dialog, ViewClickCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
   
     final ConfirmDialog dialog;

@@ -7,9 +7,9 @@ import android.view.View;
  * before the callback runs.
  */
 class DismissAndNotifyRequiredListener implements View.OnClickListener {
-    DismissAndNotifyRequiredListener(ConfirmDialog c, ViewClickCallback v) {
-        this.dialog = c;
-        this.callback = v;
+    DismissAndNotifyRequiredListener(ConfirmDialog dialog, ViewClickCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
   
     final ConfirmDialog dialog;

@@ -7,9 +7,9 @@ import android.view.View;
  * skipped.
  */
 class DismissAndNotifyViewItemListener implements View.OnClickListener {
-    DismissAndNotifyViewItemListener(ConfirmDialog c, ItemClickCallback i) {
-        this.dialog = c;
-        this.callback = i;
+    DismissAndNotifyViewItemListener(ConfirmDialog dialog, ItemClickCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
   
     final ConfirmDialog dialog;

@@ -7,9 +7,9 @@ import android.view.View;
  * skipped.
  */
 class DismissAndNotifyViewListener implements View.OnClickListener {
-    DismissAndNotifyViewListener(ConfirmDialog c, ViewClickCallback v) {
-        this.dialog = c;
-        this.callback = v;
+    DismissAndNotifyViewListener(ConfirmDialog dialog, ViewClickCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
     }
   
     final ConfirmDialog dialog;

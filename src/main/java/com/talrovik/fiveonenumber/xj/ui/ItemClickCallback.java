@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the clicked view, called by the dialog listeners after they dismiss the dialog.
  */
 public interface ItemClickCallback {
-    public void onclick(View paramView);
+    public void onclick(View view);
   }

@@ -6,8 +6,8 @@ import android.widget.PopupWindow;
  * Restores the background alpha to 1.0, fully opaque, when the popup closes.
  */
 class PopupDismissListener implements PopupWindow.OnDismissListener {
-    PopupDismissListener(SelectPopWindow s) {
-        this.popWindow = s;
+    PopupDismissListener(SelectPopWindow popWindow) {
+        this.popWindow = popWindow;
     }
   
     final SelectPopWindow popWindow;

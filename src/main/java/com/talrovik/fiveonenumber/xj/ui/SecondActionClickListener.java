@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards any click to the manager's performAction(). The clicked view is not used.
  */
 class SecondActionClickListener implements View.OnClickListener {
-    SecondActionClickListener(CallRecordManager c) {
-        this.manager = c;
+    SecondActionClickListener(CallRecordManager manager) {
+        this.manager = manager;
     }
   
     final CallRecordManager manager;

@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the clicked view, called by the dialog listeners after they dismiss the dialog.
  */
 public interface ViewClickCallback {
-    void onclick(View paramView);
+    void onclick(View view);
   }
