@@ -57,49 +57,49 @@ public class ViewInjector {
             return;
 
         // 获取绑定的控件
-        Object filedObj = field.get(target);
+        Object fieldValue = field.get(target);
 
         switch (eventType) {
         case CLICK:
-            if (filedObj != null && filedObj instanceof View) {
-                ((View) filedObj).setOnClickListener(new EventBinder(target)
+            if (fieldValue != null && fieldValue instanceof View) {
+                ((View) fieldValue).setOnClickListener(new EventBinder(target)
                         .clickListener(methodName));
             }
             break;
 
         case LONG_CLICK:
-            if (filedObj != null && filedObj instanceof View) {
-                ((View) filedObj).setOnLongClickListener(new EventBinder(target)
+            if (fieldValue != null && fieldValue instanceof View) {
+                ((View) fieldValue).setOnLongClickListener(new EventBinder(target)
                         .longClickListener(methodName));
             }
             break;
         case TOUCH_CLICK:
-            if (filedObj != null && filedObj instanceof View) {
-                ((View) filedObj).setOnTouchListener(new EventBinder(target)
+            if (fieldValue != null && fieldValue instanceof View) {
+                ((View) fieldValue).setOnTouchListener(new EventBinder(target)
                         .touchListener(methodName));
             }
             break;
         case CHECKED_CHANGE:
-            if (filedObj != null && filedObj instanceof CompoundButton) {
-                ((CompoundButton) filedObj)
+            if (fieldValue != null && fieldValue instanceof CompoundButton) {
+                ((CompoundButton) fieldValue)
                         .setOnCheckedChangeListener(new EventBinder(target)
                                 .checkedChangeListener(methodName));
-            } else if (filedObj != null
-                    && filedObj instanceof RadioGroup) {
-                ((RadioGroup) filedObj)
+            } else if (fieldValue != null
+                    && fieldValue instanceof RadioGroup) {
+                ((RadioGroup) fieldValue)
                         .setOnCheckedChangeListener(new EventBinder(target)
                                 .checkedChangeListener(methodName));
             }
             break;
         case ITEM_CLICK:
-            if (filedObj != null && filedObj instanceof AdapterView<?>) {
-                ((AdapterView<?>) filedObj)
+            if (fieldValue != null && fieldValue instanceof AdapterView<?>) {
+                ((AdapterView<?>) fieldValue)
                         .setOnItemClickListener(new EventBinder(target).itemClickListener(methodName));
             }
             break;
         case ITEM_LONG_CLICK:
-            if (filedObj != null && filedObj instanceof AdapterView<?>) {
-                ((AdapterView<?>) filedObj)
+            if (fieldValue != null && fieldValue instanceof AdapterView<?>) {
+                ((AdapterView<?>) fieldValue)
                         .setOnItemLongClickListener(new EventBinder(target)
                                 .itemLongClickListener(methodName));
             }
