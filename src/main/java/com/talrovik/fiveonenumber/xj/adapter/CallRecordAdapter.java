@@ -1,6 +1,7 @@
 package com.talrovik.fiveonenumber.xj.adapter;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,29 +51,27 @@ public class CallRecordAdapter extends ListBaseAdapter<CallRecord> {
             holder = (CallRecordViewHolder) convertView.getTag();
 
         CallRecord record = items.get(position);
-        // Types 1, 2 and 3 each pick their own icon; any other value falls back to the incoming
-        // icon.
+        // Incoming, outgoing and missed calls each pick their own icon; any other value falls back
+        // to the incoming icon.
         switch (record.getType()) {
-            case 1:
+            case CallLog.Calls.INCOMING_TYPE:
                 holder.typeIcon.setImageResource(R.drawable.ic_record_income);
                 break;
-            case 2:
+            case CallLog.Calls.OUTGOING_TYPE:
                 holder.typeIcon.setImageResource(R.drawable.ic_record_outgoing);
                 break;
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
                 holder.typeIcon.setImageResource(R.drawable.ic_record_missed);
                 break;
             default:
                 holder.typeIcon.setImageResource(R.drawable.ic_record_income);
         }
 
-        int duration = record.getDuration();
-        // Missed calls (type 3) show a fixed label instead of a duration.
-        if (record.getType() == 3) {
+        // Missed calls show a fixed label instead of a duration.
+        if (record.getType() == CallLog.Calls.MISSED_TYPE) {
             holder.durationText.setText("未接电话");
         } else {
-            String durationText = formatDuration(duration);
-            holder.durationText.setText(durationText);
+            holder.durationText.setText(formatDuration(record.getDuration()));
         }
         // The date column is relative via DateUtil. The time column is HH:mm from the same
         // timestamp, taken as milliseconds.
