@@ -29,13 +29,13 @@ public class RecordsLastAdapter extends ListBaseAdapter<RecordsLast> {
 	}
 
 	/**
-	 * Opens the detail screen for item i, passing its name and its normalized number as the
-	 * "contactName" and "contactNumber" extras.
+	 * Opens the detail screen for the item at position, passing its name and its normalized
+	 * number as the "contactName" and "contactNumber" extras.
 	 */
-	void openRecordDetail(int i) {
+	void openRecordDetail(int position) {
 		Intent intent = new Intent(context, RecordDetailActivity.class);
-		intent.putExtra("contactName", items.get(i).getName());
-		intent.putExtra("contactNumber", StringUtils.normalizePhoneNumber(items.get(i).getNumber()));
+		intent.putExtra("contactName", items.get(position).getName());
+		intent.putExtra("contactNumber", StringUtils.normalizePhoneNumber(items.get(position).getNumber()));
 		context.startActivity(intent);
 	}
 
@@ -67,8 +67,6 @@ public class RecordsLastAdapter extends ListBaseAdapter<RecordsLast> {
 			typeIcon.setImageResource(R.drawable.ic_record_income);
 			break;
 		}
-		nameView.getTextSize();
-		numberView.getTextSize();
 		// The arrow carries its position in its tag so the click listener knows which item to
 		// open. It is reset on every bind, so recycled rows point at the current item.
 		arrowView.setTag(position);

@@ -13,8 +13,8 @@ class RecordsLastClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag must be the Integer position set in getView. Any other tag fails the cast.
-        int i = (Integer) v.getTag();
-        this.adapter.openRecordDetail(i);
+        int position = (Integer) v.getTag();
+        this.adapter.openRecordDetail(position);
     }
     
 }
