@@ -2,7 +2,6 @@ package com.talrovik.fiveonenumber.xj.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +79,6 @@ public class PlatformGuideAdapter extends BaseExpandableListAdapter {
         Button settingButton = (Button) view.findViewById(R.id.permission_setting_guide_item_btn_setting);
         // The button's tag carries the PlatformInfo that the click listener opens.
         settingButton.setTag(this.platforms.get(groupPosition));
-        BitmapFactory.decodeResource(this.context.getResources(), this.platforms.get(groupPosition).resInfoId);
         infoImage.setBackgroundResource(this.platforms.get(groupPosition).resInfoId);
 
         settingButton.setOnClickListener(new PlatformSettingClickListener(this));
