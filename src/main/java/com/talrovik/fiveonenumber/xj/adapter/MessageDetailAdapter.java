@@ -68,10 +68,10 @@ public class MessageDetailAdapter extends ListBaseAdapter<Message> {
 			// Sent and received messages share one layout. Direction comes only from gravity and
 			// background.
 			convertView = inflater.inflate(R.layout.adapter_msg_detail_item_send, null);
-			holder.topLayout = (LinearLayout) convertView.findViewById(R.id.msg_detail_item_parent);
-			holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.msg_detail_item_layout);
-			holder.secondaryText = (TextView) convertView.findViewById(R.id.msg_detail_item_time);
-			holder.primaryText = (TextView) convertView.findViewById(R.id.msg_detail_item_content);
+			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.msg_detail_item_parent);
+			holder.bubbleLayout = (LinearLayout) convertView.findViewById(R.id.msg_detail_item_layout);
+			holder.timeText = (TextView) convertView.findViewById(R.id.msg_detail_item_time);
+			holder.contentText = (TextView) convertView.findViewById(R.id.msg_detail_item_content);
 			convertView.setTag(holder);
 		} else {
 			holder = (MessageViewHolder) convertView.getTag();
@@ -81,18 +81,18 @@ public class MessageDetailAdapter extends ListBaseAdapter<Message> {
 		if (msg.getType() == 1) {
 			// Received messages align left. Every other type aligns right with the sent
 			// background.
-			holder.topLayout.setGravity(Gravity.LEFT);
-			holder.bottomLayout.setBackgroundResource(R.drawable.ic_msg_record_receive);
+			holder.rowLayout.setGravity(Gravity.LEFT);
+			holder.bubbleLayout.setBackgroundResource(R.drawable.ic_msg_record_receive);
 		} else {
-			holder.topLayout.setGravity(Gravity.RIGHT);
-			holder.bottomLayout.setBackgroundResource(R.drawable.ic_msg_record_sent);
+			holder.rowLayout.setGravity(Gravity.RIGHT);
+			holder.bubbleLayout.setBackgroundResource(R.drawable.ic_msg_record_sent);
 		}
-		holder.primaryText.setText(msg.getBody());
-		holder.secondaryText.setText(DateUtil.formatRelative(msg.getDate()));
+		holder.contentText.setText(msg.getBody());
+		holder.timeText.setText(DateUtil.formatRelative(msg.getDate()));
 		// The bubble carries its position in its tag. It is rebound each call, so recycled rows
 		// point at the current message.
-		holder.bottomLayout.setTag(position);
-		holder.bottomLayout.setOnLongClickListener(new ChatItemLongClickListener(this));
+		holder.bubbleLayout.setTag(position);
+		holder.bubbleLayout.setOnLongClickListener(new ChatItemLongClickListener(this));
 		return convertView;
 	}
 }

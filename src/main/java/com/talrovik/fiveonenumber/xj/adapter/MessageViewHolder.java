@@ -4,11 +4,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds one message row's two layouts and two text views.
+ * Holds one message row's views: the row, its bubble, the text and the time.
  */
 class MessageViewHolder {
-    LinearLayout topLayout;
-    LinearLayout bottomLayout;
-    TextView primaryText;
-    TextView secondaryText;
+    LinearLayout rowLayout;
+    LinearLayout bubbleLayout;
+    TextView contentText;
+    TextView timeText;
 }
