@@ -2,7 +2,6 @@ package com.talrovik.fiveonenumber.xj.adapter;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -36,24 +35,22 @@ public class MessageDetailAdapter extends ListBaseAdapter<Message> {
 	public MessageDetailAdapter(Activity context, List<Message> items, MessageContentListener listener) {
 		this(context, items);
 		this.listener = listener;
-		this.popupWindow = new SelectPopWindow(context);
 	}
 
 	/**
 	 * 显示菜单弹窗
 	 * 
-	 * @param mes
+	 * @param message
 	 */
-	void showPopupMenu(Message mes) {
+	void showPopupMenu(Message message) {
 		// One listener serves close, copy, delete and forward, and holds the message those actions
 		// apply to.
-		MessageMenuClickListener listener = new MessageMenuClickListener(this, mes);
-		LayoutInflater inflater = LayoutInflater.from(context);
+		MessageMenuClickListener menuListener = new MessageMenuClickListener(this, message);
 		View layout = inflater.inflate(R.layout.popwindow_msg_detail_function, null);
-		layout.findViewById(R.id.msg_detail_function_btn_close).setOnClickListener(listener);
-		layout.findViewById(R.id.msg_detail_function_ll_copy).setOnClickListener(listener);
-		layout.findViewById(R.id.msg_detail_function_ll_delete).setOnClickListener(listener);
-		layout.findViewById(R.id.msg_detail_function_ll_forward).setOnClickListener(listener);
+		layout.findViewById(R.id.msg_detail_function_btn_close).setOnClickListener(menuListener);
+		layout.findViewById(R.id.msg_detail_function_ll_copy).setOnClickListener(menuListener);
+		layout.findViewById(R.id.msg_detail_function_ll_delete).setOnClickListener(menuListener);
+		layout.findViewById(R.id.msg_detail_function_ll_forward).setOnClickListener(menuListener);
 		this.popupWindow.setContentView(layout);
 		// The popup is anchored to the activity's decor view at the bottom of the screen.
 		View parent = ((Activity) context).getWindow().getDecorView();
