@@ -1,5 +1,6 @@
 package com.talrovik.fiveonenumber.xj.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -12,10 +13,10 @@ class ChatItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        ((InputMethodManager) host.context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) host.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         // Each row's tag must be its Integer index into host.items, and the popup menu opens
         // for that message.
-        host.showPopupMenu(host.items.get(((Integer) view.getTag()).intValue()));
+        host.showPopupMenu(host.items.get((Integer) view.getTag()));
         return false;
     }
 }

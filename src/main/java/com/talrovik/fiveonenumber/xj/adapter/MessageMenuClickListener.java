@@ -2,6 +2,7 @@ package com.talrovik.fiveonenumber.xj.adapter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.talrovik.fiveonenumber.xj.R;
@@ -28,7 +29,7 @@ class MessageMenuClickListener implements View.OnClickListener {
             default:
                 return;
             case R.id.msg_detail_function_ll_copy:
-                ((ClipboardManager) host.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, message.getBody()));
+                ((ClipboardManager) host.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, message.getBody()));
                 Toaster.show(host.context, "复制成功", 1);
                 return;
             case R.id.msg_detail_function_ll_forward:
