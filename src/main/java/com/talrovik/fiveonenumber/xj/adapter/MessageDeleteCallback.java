@@ -22,8 +22,6 @@ class MessageDeleteCallback implements ResultCallback<Boolean> {
             // Only a successful delete sends the upate_msg_data broadcast; both outcomes toast the
             // state's message.
             parent.host.context.sendBroadcast(new Intent("upate_msg_data"));
-            Toaster.show(parent.host.context, state.getMsg(), 1);
-            return;
         }
         Toaster.show(parent.host.context, state.getMsg(), 1);
     }

@@ -26,8 +26,6 @@ class MessageMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         host.popupWindow.dismiss();
         switch (view.getId()) {
-            default:
-                return;
             case R.id.msg_detail_function_ll_copy:
                 ((ClipboardManager) host.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, message.getBody()));
                 Toaster.show(host.context, "复制成功", 1);
@@ -36,9 +34,10 @@ class MessageMenuClickListener implements View.OnClickListener {
                 host.listener.onMsgContent(message.getBody());
                 return;
             case R.id.msg_detail_function_ll_delete:
+                new MessageLoader(host.context).deleteByIdAsync(message.getId(), new MessageDeleteCallback(this));
+                return;
+            default:
+                return;
         }
-        // Reached only through the delete case, which falls out of the switch; every other case
-        // returns early.
-        new MessageLoader(host.context).deleteByIdAsync(message.getId(), new MessageDeleteCallback(this));
     }
 }
