@@ -70,19 +70,18 @@ public class ContactsAdapter extends BaseAdapter {
         } else {
             holder = (ContactsViewHolder) convertView.getTag();
         }
-        String choosePic = contacts.get(position).getDesplayName();
-        holder.contactNameView.setText(choosePic);
+        holder.contactNameView.setText(contacts.get(position).getDesplayName());
         
         // A group header shows when a contact's sort key differs, ignoring case, from the previous
         // contact's key. For example, keys A, a, B give headers on rows 0 and 2. Row 0 is compared
         // with " ", so it always gets a header unless its key is a space.
-        String currentStr = contacts.get(position).getSortKey().toUpperCase();
-        String previewStr = (position - 1) >= 0 ? contacts.get(position - 1).getSortKey() : " ";
-        previewStr = previewStr.toUpperCase();
-        if (!previewStr.equals(currentStr)) {
+        String currentKey = contacts.get(position).getSortKey().toUpperCase();
+        String previousKey = (position - 1) >= 0 ? contacts.get(position - 1).getSortKey() : " ";
+        previousKey = previousKey.toUpperCase();
+        if (!previousKey.equals(currentKey)) {
             // Visibility is set in both branches because rows are recycled.
             convertView.findViewById(R.id.contacts_tv_group_title).setVisibility(View.VISIBLE);
-            holder.groupTitleView.setText(currentStr);
+            holder.groupTitleView.setText(currentKey);
         } else {
         	convertView.findViewById(R.id.contacts_tv_group_title).setVisibility(View.GONE);
         }
