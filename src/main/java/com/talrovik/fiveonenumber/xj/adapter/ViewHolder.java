@@ -41,18 +41,18 @@ public class ViewHolder {
 
 		// The tag must be empty or a SparseArray from an earlier call. Any other tag throws
 		// ClassCastException.
-		SparseArray<View> holder = (SparseArray<View>) view.getTag();
-		if (holder == null) {
-			holder = new SparseArray<View>();
-			view.setTag(holder);
+		SparseArray<View> cache = (SparseArray<View>) view.getTag();
+		if (cache == null) {
+			cache = new SparseArray<View>();
+			view.setTag(cache);
 		}
 
-		View childView = holder.get(id);
+		View childView = cache.get(id);
 		// A missing child is looked up again on every call, because a stored null reads back as
 		// absent.
 		if (childView == null) {
 			childView = view.findViewById(id);
-			holder.put(id, childView);
+			cache.put(id, childView);
 		}
 
 		return (T) childView;
@@ -62,9 +62,9 @@ public class ViewHolder {
 	 * A recycled view must have been created by this class, since its tag is cast back to
 	 * ViewHolder. Position is used only for a new holder.
 	 */
-	public static ViewHolder get(Context context, View view, ViewGroup parent, int layoutId, int Position) {
+	public static ViewHolder get(Context context, View view, ViewGroup parent, int layoutId, int position) {
         if (view == null) {
-            return new ViewHolder(context, parent, layoutId, Position);
+            return new ViewHolder(context, parent, layoutId, position);
         }
         return (ViewHolder) view.getTag();
     }
