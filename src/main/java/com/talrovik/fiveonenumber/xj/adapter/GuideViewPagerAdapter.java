@@ -35,9 +35,9 @@ public class GuideViewPagerAdapter extends PagerAdapter {
         return pages != null ? pages.size() : 0;
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This works because instantiateItem returns the page view itself as its key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     public Object instantiateItem(View container, final int position) {
@@ -63,10 +63,10 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
     
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
     
     /**
