@@ -10,9 +10,4 @@ class PeriodViewHolder {
     TextView timeText;
     TextView dateText;
     CheckBox checkBox;
-    final UserPeriodAdapter adapter;
-
-    PeriodViewHolder(UserPeriodAdapter adapter) {
-        this.adapter = adapter;
-    }
 }

@@ -50,7 +50,7 @@ public class UserPeriodAdapter extends ListBaseAdapter<UserPeriod> {
     public View getView(int position, View convertView, ViewGroup parent) {
         PeriodViewHolder holder = null;
         if (convertView == null) {
-            holder = new PeriodViewHolder(this);
+            holder = new PeriodViewHolder();
             convertView = inflater.inflate(layoutResId, null);
             holder.timeText = (TextView) convertView.findViewById(R.id.period_tv_time);
             holder.dateText = (TextView) convertView.findViewById(R.id.period_tv_date);
