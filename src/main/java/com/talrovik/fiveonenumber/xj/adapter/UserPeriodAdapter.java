@@ -84,13 +84,13 @@ public class UserPeriodAdapter extends ListBaseAdapter<UserPeriod> {
         if (weekDesc.contains("7")) {
             dayBuilder.append(",").append("周日");
         }
-        String temp = dayBuilder.toString();
+        String days = dayBuilder.toString();
         // Every day except Monday gets a leading comma, so a list without Monday starts with one;
         // ",周三,周五" becomes "周三,周五".
-        if (temp.startsWith(",")) {
-            weekDesc = temp.substring(1);
+        if (days.startsWith(",")) {
+            weekDesc = days.substring(1);
         } else {
-            weekDesc = temp;
+            weekDesc = days;
         }
 
         // Times are HHmm strings, so "0830" shows as 08:30; a string under two characters throws.
