@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 public class HttpPoster {
@@ -48,9 +48,7 @@ public class HttpPoster {
 
             HttpResponse response = client.execute(post);
 
-            HttpEntity entity2 = response.getEntity();
-
-            result = EntityUtils.toString(entity2);
+            result = EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
             failure = e instanceof IOException ? (IOException) e : null;
@@ -86,9 +84,9 @@ public class HttpPoster {
             // The client and its timeouts are set up fresh for every request. A failed connection or
             // transfer is thrown to the caller; any other exception makes post() return "".
             HttpClient client = new DefaultHttpClient();
-            client.getParams().setParameter("http.connection.timeout",
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
                     connectTimeout);
-            client.getParams().setParameter("http.socket.timeout",
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
                     socketTimeout);
            
             ret = postForm(client, url, params);
