@@ -28,7 +28,7 @@ public class GetUserFeeTask extends AsyncTaskBase<String> {
 			return null;
 		}
 
-		return data.toString();
+		return data;
 	}
 
 	@Override

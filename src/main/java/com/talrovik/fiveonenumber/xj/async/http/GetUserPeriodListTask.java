@@ -38,7 +38,7 @@ public class GetUserPeriodListTask extends AsyncTaskBase<List<UserPeriod>> {
 			return null;
 		}
 
-		return (List<UserPeriod>) mGson.fromJson(data, new UserPeriodListTypeToken(this).getType());
+		return mGson.fromJson(data, new UserPeriodListTypeToken(this).getType());
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class QueryVirtualListTask extends AsyncTaskBase<List<String>> {
 			return null;
 		}
 
-		String[] msg = data.toString().trim().split("\\|");
+		String[] msg = data.trim().split("\\|");
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < msg.length; i++) {
 			list.add(msg[i]);
