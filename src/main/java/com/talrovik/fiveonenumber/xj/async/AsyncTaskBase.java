@@ -78,8 +78,7 @@ public abstract class AsyncTaskBase<T> extends
 	}
 
 	private String getTimeStamp() {
-		String timestamp = System.currentTimeMillis() + "";
-		return timestamp;
+		return System.currentTimeMillis() + "";
 
 	}
 
@@ -258,7 +257,7 @@ public abstract class AsyncTaskBase<T> extends
 			sortMap.put("termId", DeviceInfo.getInstance().getDeviceId2());
 			sortMap.put("sourceId", "S001");
 			
-			LogUtil.info(getClass(), "原始：" + new Gson().toJson(withoutSignKey(sortMap)));
+			LogUtil.info(getClass(), "原始：" + mGson.toJson(withoutSignKey(sortMap)));
 			StringBuffer buffer = new StringBuffer("");
 			for (Iterator it = sortMap.keySet().iterator(); it.hasNext();) {
 				buffer.append(sortMap.get(it.next()));
