@@ -8,7 +8,7 @@ public abstract class QueryAsync<T> extends AsyncTask<Void, Void, Boolean> {
 
 	ResultCallback<T> mCallback;
 
-	protected T t;
+	protected T result;
 
 	protected State mState;
 
@@ -18,7 +18,7 @@ public abstract class QueryAsync<T> extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		mCallback.onResult(mState, t);
+		mCallback.onResult(mState, this.result);
 	}
 
 }

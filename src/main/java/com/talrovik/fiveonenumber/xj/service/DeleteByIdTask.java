@@ -15,14 +15,14 @@ class DeleteByIdTask extends QueryAsync {
     }
 
     protected Boolean deleteInBackground(Void... params) {
-        // At least one deleted row is SUCCESS with a message and t true; otherwise FAILURE and t
-        // false. The outcome travels in t and mState, not the null return.
+        // At least one deleted row is SUCCESS with a message and result true; otherwise FAILURE
+        // and result false. The outcome travels in result and mState, not the null return.
         if (loader.messageRepo.deleteById(targetId) > 0) {
             mState = State.SUCCESS.setMsg("删除成功！");
-            t = true;
+            result = true;
         } else {
             mState = State.FAILURE.setMsg("删除失败!");
-            t = false;
+            result = false;
         }
         return null;
     }

@@ -21,15 +21,15 @@ class DeleteNumberTask extends QueryAsync {
     }
 
     protected Boolean deleteInBackground(Void... params) {
-        // At least one deleted row is SUCCESS and t true; zero rows is FAILURE and t false. The
-        // outcome travels in t and mState, not the null return.
+        // At least one deleted row is SUCCESS and result true; zero rows is FAILURE and result
+        // false. The outcome travels in result and mState, not the null return.
         if (loader.messageRepo.deleteByAddress(StringUtils
                 .normalizePhoneNumber(number)) > 0) {
             mState = State.SUCCESS;
-            t = true;
+            result = true;
         } else {
             mState = State.FAILURE.setMsg("删除失败!");
-            t = false;
+            result = false;
         }
         return null;
     }

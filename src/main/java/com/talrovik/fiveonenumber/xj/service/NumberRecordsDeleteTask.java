@@ -21,8 +21,8 @@ class NumberRecordsDeleteTask extends QueryAsync<Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         // The summary row of the number goes with its records, through the table's trigger.
-        t = service.recordRepo.deleteByNumber(number) > 0;
-        mState = t ? State.SUCCESS : State.FAILURE.setMsg("删除失败!");
+        result = service.recordRepo.deleteByNumber(number) > 0;
+        mState = result ? State.SUCCESS : State.FAILURE.setMsg("删除失败!");
         return null;
     }
 

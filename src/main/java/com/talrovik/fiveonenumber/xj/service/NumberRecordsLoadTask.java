@@ -23,8 +23,8 @@ class NumberRecordsLoadTask extends QueryAsync<List<CallRecord>> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        t = service.recordRepo.findByNumber(number);
-        if (t != null && t.size() > 0) {
+        result = service.recordRepo.findByNumber(number);
+        if (result != null && result.size() > 0) {
             mState = State.SUCCESS;
         } else {
             mState = State.FAILURE.setMsg("没有查询到数据!");

@@ -16,9 +16,9 @@ class PendingLoadTask extends QueryAsync {
     protected Boolean loadInBackground(Void... params) {
         // Same as PushLoadTask but with outgoing messages. A null or empty list is FAILURE and
         // returns false.
-        t = service.pushRepo.findOutgoing();
+        result = service.pushRepo.findOutgoing();
 
-        if (t != null && ((List) t).size() > 0) {
+        if (result != null && ((List) result).size() > 0) {
             mState = State.SUCCESS;
             return true;
         } else {

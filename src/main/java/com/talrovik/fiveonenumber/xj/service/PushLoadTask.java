@@ -14,10 +14,10 @@ class PushLoadTask extends QueryAsync {
     }
 
     protected Boolean loadInBackground(Void... params) {
-        // Incoming push messages go into t. A null or empty list is FAILURE and returns false;
+        // Incoming push messages go into result. A null or empty list is FAILURE and returns false;
         // otherwise SUCCESS and true.
-        t = service.pushRepo.findIncoming();
-        if (t != null && ((List) t).size() > 0) {
+        result = service.pushRepo.findIncoming();
+        if (result != null && ((List) result).size() > 0) {
             mState = State.SUCCESS;
             return true;
         } else {

@@ -21,8 +21,8 @@ class RecordsLastLoadTask extends QueryAsync<List<RecordsLast>> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        t = service.lastRepo.findAll();
-        if (t != null && t.size() > 0) {
+        result = service.lastRepo.findAll();
+        if (result != null && result.size() > 0) {
             mState = State.SUCCESS;
         } else {
             mState = State.FAILURE.setMsg("您还没有通话记录，赶快给您的好友拨打电话吧");
