@@ -109,7 +109,7 @@ public abstract  class  BaseHttpTask< T> extends AsyncTask< Map<String, Object>,
 	/**
 	 * Receives the raw "data" field; returning null marks the request as failed.
 	 */
-	protected abstract T parseData(String array) throws JSONException;
+	protected abstract T parseData(String data) throws JSONException;
 
 	/**
 	 * 返回请求地址
