@@ -143,12 +143,12 @@ public class UpdateChecker {
                     .getAbsolutePath();
         } else {
             ArrayList<String> externalStorages = findExternalStorages();
-            Iterator<String> ter = externalStorages
+            Iterator<String> it = externalStorages
                     .iterator();
             String local;
             File file;
-            while (ter.hasNext()) {
-                local = ter.next();
+            while (it.hasNext()) {
+                local = it.next();
                 file = new File(local);
                 Logger.log(
                         UpdateChecker.class,
