@@ -1,5 +1,5 @@
 package com.talrovik.net;
 
 public interface UpdateCallback {
-	public void onResult(boolean isNewest);
+	public void onResult(boolean success);
 }
