@@ -114,7 +114,7 @@ public class UpdateChecker {
 
             if (versionInfo.getCode() != 1) {
                 dialogBuilder.setNegativeButton("取消",
-                        new CancelClickListener(this));
+                        new CancelClickListener());
             }
 
             dialogBuilder.show();

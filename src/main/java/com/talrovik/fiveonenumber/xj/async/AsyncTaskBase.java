@@ -239,7 +239,7 @@ public abstract class AsyncTaskBase<T> extends
 			handledBaseData = true;
 
 			Map<String, Object> sortMap = new TreeMap<String, Object>(
-					new KeyOrderComparator(this));
+					new KeyOrderComparator());
 			sortMap.putAll(params);
 			Map<String, Object> realParams = new HashMap<String, Object>();
 			realParams.putAll(params);

@@ -4,11 +4,6 @@ import java.util.Comparator;
 
 @SuppressWarnings("rawtypes")
 class KeyOrderComparator implements Comparator {
-	final AsyncTaskBase owner;
-
-	KeyOrderComparator(AsyncTaskBase asyncTaskBase) {
-		this.owner = asyncTaskBase;
-	}
 
 	public int compareKeys(String k1, String k2) {
 		return k1.compareTo(k2);

@@ -9,9 +9,4 @@ import java.util.List;
  * 返回数组转list
  */
 class AreaListTypeToken extends TypeToken<List<Area>> {
-	final GetAreaListTask task;
-
-	AreaListTypeToken(GetAreaListTask task) {
-		this.task = task;
-	}
 }

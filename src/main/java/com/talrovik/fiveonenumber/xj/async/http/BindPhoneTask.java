@@ -27,7 +27,7 @@ public class BindPhoneTask extends AsyncTaskBase<User> {
 			mState = State.FAILURE.setCode(-1).setMsg("响应数据异常!");
 			return null;
 		} 
-		return mGson.fromJson(data, new UserTypeToken(this).getType());
+		return mGson.fromJson(data, new UserTypeToken().getType());
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class BlackPhoneListTask extends AsyncTaskBase {
 			return null;
 		}
 		
-    	 return mGson.fromJson(data, new BlackPhoneListType(this).getType());
+    	 return mGson.fromJson(data, new BlackPhoneListType().getType());
      }
     
 	@Override

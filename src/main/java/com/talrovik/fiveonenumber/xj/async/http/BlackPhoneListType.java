@@ -7,11 +7,4 @@ import java.util.List;
 
 
 class BlackPhoneListType extends TypeToken<List<BlackPhone>> {
-	
-	final BlackPhoneListTask owner ;
-	
-	BlackPhoneListType(BlackPhoneListTask _owner){
-		this.owner = _owner;
-	}
-	
 }

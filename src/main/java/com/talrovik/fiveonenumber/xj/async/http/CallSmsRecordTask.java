@@ -36,7 +36,7 @@ public class CallSmsRecordTask extends AsyncTaskBase {
 			return null;
 		}
 		
-    	 return mGson.fromJson(data, new CallSmsRecordType(this).getType());
+    	 return mGson.fromJson(data, new CallSmsRecordType().getType());
      }
     
     

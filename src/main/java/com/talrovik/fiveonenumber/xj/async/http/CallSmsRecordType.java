@@ -5,11 +5,4 @@ import com.talrovik.fiveonenumber.xj.model.CallSmsRecord;
 
 
 class CallSmsRecordType extends TypeToken<CallSmsRecord> {
-	
-	final CallSmsRecordTask owner ;
-	
-	CallSmsRecordType(CallSmsRecordTask _owner){
-		this.owner = _owner;
-	}
-	
 }

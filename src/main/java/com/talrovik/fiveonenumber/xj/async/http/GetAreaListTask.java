@@ -38,7 +38,7 @@ public class GetAreaListTask extends AsyncTaskBase<List<Area>> {
 			return null;
 		}
 
-		return mGson.fromJson(data, new AreaListTypeToken(this).getType());
+		return mGson.fromJson(data, new AreaListTypeToken().getType());
 	}
 
 	@Override

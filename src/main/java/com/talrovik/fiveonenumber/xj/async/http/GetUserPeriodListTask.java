@@ -38,7 +38,7 @@ public class GetUserPeriodListTask extends AsyncTaskBase<List<UserPeriod>> {
 			return null;
 		}
 
-		return mGson.fromJson(data, new UserPeriodListTypeToken(this).getType());
+		return mGson.fromJson(data, new UserPeriodListTypeToken().getType());
 	}
 
 	@Override

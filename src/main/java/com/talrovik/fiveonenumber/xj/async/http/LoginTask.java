@@ -40,7 +40,7 @@ public class LoginTask extends AsyncTaskBase {
 			return null;
 		}
 		
-    	User user = mGson.fromJson(data, new LoginUserType(this).getType());
+    	User user = mGson.fromJson(data, new LoginUserType().getType());
     	
     	if(user.getVirtualPhoneList().size() > 0){
     	}

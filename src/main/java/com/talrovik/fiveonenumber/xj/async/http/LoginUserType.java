@@ -4,11 +4,4 @@ import com.google.gson.reflect.TypeToken;
 import com.talrovik.fiveonenumber.xj.model.User;
 
 class LoginUserType extends TypeToken<User> {
-	
-	final LoginTask owner ;
-	
-	LoginUserType(LoginTask _owner){
-		this.owner = _owner;
-	}
-	
 }

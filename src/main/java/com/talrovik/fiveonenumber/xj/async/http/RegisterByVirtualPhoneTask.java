@@ -35,7 +35,7 @@ public class RegisterByVirtualPhoneTask extends AsyncTaskBase {
 			return null;
 		}
 		
-    	 return mGson.fromJson(data, new RegisterUserType(this).getType());
+    	 return mGson.fromJson(data, new RegisterUserType().getType());
      }
     
     

@@ -4,11 +4,4 @@ import com.google.gson.reflect.TypeToken;
 import com.talrovik.fiveonenumber.xj.model.User;
 
 class RegisterUserType extends TypeToken<User> {
-	
-	final RegisterByVirtualPhoneTask owner ;
-	
-	RegisterUserType(RegisterByVirtualPhoneTask _owner){
-		this.owner = _owner;
-	}
-	
 }

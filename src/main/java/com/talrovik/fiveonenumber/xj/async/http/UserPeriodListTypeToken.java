@@ -10,11 +10,4 @@ import java.util.List;
  */
 class UserPeriodListTypeToken extends
 		TypeToken<List<UserPeriod>> {
-
-	final GetUserPeriodListTask task;
-
-	UserPeriodListTypeToken(GetUserPeriodListTask task) {
-		this.task = task;
-	}
-
 }

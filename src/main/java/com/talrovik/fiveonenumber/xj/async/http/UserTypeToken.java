@@ -7,9 +7,4 @@ import com.talrovik.fiveonenumber.xj.model.User;
  * 返回实体转
  */
 class UserTypeToken extends TypeToken<User> {
-	final BindPhoneTask task;
-
-	UserTypeToken(BindPhoneTask task) {
-		this.task = task;
-	}
 }

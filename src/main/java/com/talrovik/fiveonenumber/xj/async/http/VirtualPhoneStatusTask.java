@@ -38,7 +38,7 @@ public class VirtualPhoneStatusTask extends AsyncTaskBase {
 			return null;
 		}
 		
-    	 return mGson.fromJson(data, new VirtualPhoneType(this).getType());
+    	 return mGson.fromJson(data, new VirtualPhoneType().getType());
      }
     
     

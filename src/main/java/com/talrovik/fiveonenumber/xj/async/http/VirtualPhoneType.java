@@ -5,11 +5,4 @@ import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
 
 
 class VirtualPhoneType extends TypeToken<VirtualPhone> {
-	
-	final VirtualPhoneStatusTask owner ;
-	
-	VirtualPhoneType(VirtualPhoneStatusTask _owner){
-		this.owner = _owner;
-	}
-	
 }
