@@ -1,5 +1,7 @@
 package com.talrovik.fiveonenumber.app.activity;
 
+import android.app.Activity;
+
 import com.talrovik.fiveonenumber.xj.async.AsyncCallBack;
 import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.ui.Toaster;
@@ -14,8 +16,8 @@ class AddBlacklistCallback implements AsyncCallBack {
     public void onResult(State state, Boolean result) {
         if (state == State.SUCCESS) {
             Toaster.show(activity, "\u6DFB\u52A0\u6210\u529F", 1);
-            // -1 is Activity.RESULT_OK, reported to the caller before closing.
-            activity.setResult(-1);
+            // Reported to the caller before closing.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             // The failure toast appends the state code rather than its message.

@@ -17,7 +17,7 @@ class DialServiceClickListener implements ViewClickCallback {
     public void onclick(View view) {
         // ACTION_CALL places the call directly without a dialer step, and it needs the CALL_PHONE
         // permission.
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:123456789"));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:123456789"));
         activity.startActivity(intent);
     }
 }

@@ -49,9 +49,9 @@ class EditNumbersAdapter extends ListBaseAdapter<String> {
         // The remove button is hidden when one row or fewer remains, which keeps at least one
         // input.
         if (activity.mEditNumbersAdapter.getCount() <= 1) {
-            holder.removeButton.setVisibility(8);
+            holder.removeButton.setVisibility(View.GONE);
         } else {
-            holder.removeButton.setVisibility(0);
+            holder.removeButton.setVisibility(View.VISIBLE);
         }
         if (i < activity.mEditNumbersAdapter.getCount()) {
             holder.numberInput.setText(StringUtils.formatPhoneNumber(getItem(i)));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
@@ -14,6 +15,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -177,7 +179,7 @@ public class LoginActivity extends BaseActivity implements
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// A transparent highlight keeps the tapped link from flashing a background.
 		// LinkMovementMethod is what lets the span receive taps at all.
-		mtvProtoco.setHighlightColor(0);
+		mtvProtoco.setHighlightColor(Color.TRANSPARENT);
 		// append keeps any text the layout already puts in the view, with the link placed after
 		// it.
 		mtvProtoco.append(spannableString);
@@ -278,12 +280,12 @@ public class LoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean flag;
-		// 6 is EditorInfo.IME_ACTION_DONE. On Done the keyboard is hidden and the action is
-		// consumed; any other action returns false so default handling still runs.
-		if (i == 6) {
-			((InputMethodManager) this.getSystemService("input_method"))
+		// On Done the keyboard is hidden and the action is consumed; any other action returns
+		// false so default handling still runs.
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
+			((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(metVerification.getWindowToken(),
 							0);
 			flag = true;
