@@ -21,7 +21,7 @@ class AddBlacklistCallback implements AsyncCallBack {
             activity.finish();
         } else {
             // The failure toast appends the state code rather than its message.
-            Toaster.show(activity, (new StringBuilder()).append("\u6DFB\u52A0\u5931\u8D25 code:").append(state.getCode()).toString(), 1);
+            Toaster.show(activity, "\u6DFB\u52A0\u5931\u8D25 code:" + state.getCode(), 1);
         }
     }
 

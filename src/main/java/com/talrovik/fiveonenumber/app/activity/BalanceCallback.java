@@ -26,15 +26,15 @@ class BalanceCallback implements AsyncCallBack<String>
                 // 更新金额
                 String balance = StringUtils.centsToYuan(result);
 
-                (new PreferencesHelper(owner
-                        .getApplicationContext())).put(
+                new PreferencesHelper(owner
+                        .getApplicationContext()).put(
                         "virtual_phone_balance",
                         balance);
             }
             catch (Exception e)
             {
-                (new PreferencesHelper(owner
-                        .getApplicationContext())).put(
+                new PreferencesHelper(owner
+                        .getApplicationContext()).put(
                         "virtual_phone_balance",
                         "--");
                 e.printStackTrace();
@@ -42,7 +42,7 @@ class BalanceCallback implements AsyncCallBack<String>
         }
         else
         {
-            (new PreferencesHelper(owner.getApplicationContext())).put(
+            new PreferencesHelper(owner.getApplicationContext()).put(
                     "virtual_phone_balance", "--");
         }
     }

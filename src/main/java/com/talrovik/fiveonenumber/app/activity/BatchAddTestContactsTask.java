@@ -22,9 +22,9 @@ class BatchAddTestContactsTask implements Runnable {
         // "185000"+2+"50"+7 = "1850002507", and i=0 gives "1850000500".
         for (int i = 0; i < 500; i++) {
             PhoneContact contact = new PhoneContact();
-            contact.setDesplayName((new StringBuilder()).append("Test").append(i).toString());
-            List numbers = new ArrayList();
-            numbers.add((new StringBuilder()).append("185000").append(i % 5).append("50").append(i % 9).toString());
+            contact.setDesplayName("Test" + i);
+            List<String> numbers = new ArrayList<>();
+            numbers.add("185000" + i % 5 + "50" + i % 9);
             contact.setNumbersList(numbers);
             contacts.add(contact);
         }

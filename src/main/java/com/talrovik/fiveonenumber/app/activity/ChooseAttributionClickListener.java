@@ -22,10 +22,8 @@ class ChooseAttributionClickListener implements ViewClickCallback {
             intent.putExtra("areaId", SessionManager.getAreaId());
             intent.putExtra("areaName", SessionManager.getAreaName());
             activity.startActivity(intent);
-            return;
         } else {
-            activity.startActivity((new Intent()).setClass(activity, ChooseAttributionsActivity.class));
-            return;
+            activity.startActivity(new Intent().setClass(activity, ChooseAttributionsActivity.class));
         }
     }
 }

@@ -15,7 +15,7 @@ class GotoMainClickListener implements ViewClickCallback {
     @Override
     public void onclick(View view) {
         // Finishing after the start keeps Back from returning to this screen.
-        activity.startActivity((new Intent()).setClass(activity, MainFramwork.class));
+        activity.startActivity(new Intent().setClass(activity, MainFramwork.class));
         activity.finish();
     }
 }

@@ -16,12 +16,12 @@ class LoginCallback implements AsyncCallBack {
     public void onLoginResult(State state, User user) {
         if (state == State.SUCCESS) {
             // On success the "login" flag is cleared, then the user is saved.
-            activity.mSharePref.put("login", Boolean.valueOf(false));
+            activity.mSharePref.put("login", false);
             SessionManager.saveUser(activity, user);
             Toaster.show(activity, state.getMsg(), 1);
             // user_cnet is read after saveUser. A value of 1 goes to showOwenNotice, and anything
             // else goes to gotoRegisterName.
-            if (activity.mSharePref.get("user_cnet", Integer.class).intValue() == 1) {
+            if (activity.mSharePref.get("user_cnet", Integer.class) == 1) {
                 activity.showOwenNotice();
             } else {
                 activity.gotoRegisterName();
