@@ -8,18 +8,18 @@ import android.view.View;
  */
 class CallRecordActionListener implements View.OnClickListener {
     final CallRecords records;
-    final String action;
-    final String actionArg;
+    final String name;
+    final String number;
 
-    CallRecordActionListener(CallRecords callRecords, String s, String s1) {
+    CallRecordActionListener(CallRecords callRecords, String contactName, String contactNumber) {
         records = callRecords;
-        action = s;
-        actionArg = s1;
+        name = contactName;
+        number = contactNumber;
     }
 
     @Override
     public void onClick(View view) {
         records.mSelectPopWindow.dismiss();
-        records.executeAction(action, actionArg, view.getId());
+        records.executeAction(name, number, view.getId());
     }
 }

@@ -12,9 +12,9 @@ class CallRecordsDetailLoadCallback implements AsyncCallBack {
     final CallRecordsDetailActivity activity;
     final int mode;
 
-    CallRecordsDetailLoadCallback(CallRecordsDetailActivity detailActivity, int i) {
+    CallRecordsDetailLoadCallback(CallRecordsDetailActivity detailActivity, int optrType) {
         activity = detailActivity;
-        mode = i;
+        mode = optrType;
     }
 
     /**

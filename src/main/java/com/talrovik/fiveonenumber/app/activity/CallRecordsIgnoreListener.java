@@ -12,7 +12,7 @@ class CallRecordsIgnoreListener implements ItemClickCallback {
 	final CallRecords callRecords;
 
 	@Override
-	public void onclick(View position) {}
+	public void onclick(View view) {}
 	
 	CallRecordsIgnoreListener(CallRecords callRecords) {
 		super();

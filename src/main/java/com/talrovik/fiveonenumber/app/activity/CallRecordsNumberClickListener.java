@@ -8,9 +8,9 @@ class CallRecordsNumberClickListener implements ViewClickCallback {
     final CallRecords records;
     final String number;
 
-    CallRecordsNumberClickListener(CallRecords callRecords, String s) {
+    CallRecordsNumberClickListener(CallRecords callRecords, String recordNumber) {
         records = callRecords;
-        number = s;
+        number = recordNumber;
     }
 
     @Override
