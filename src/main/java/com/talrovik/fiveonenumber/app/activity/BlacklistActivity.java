@@ -54,15 +54,15 @@ public class BlacklistActivity extends BaseActivity {
      */
     private void getBlackList() {
         //请求参数
-        Map<String, Object> params1 = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
         String userNo = SessionManager.getUserNumber();
         String virtualPhone = SessionManager.getVirtualPhoneNumber();
         String userKey = SessionManager.getUserKey();
-        params1.put("userNo", userNo);
-        params1.put("virtualPhone", virtualPhone);
-        BlackPhoneListTask sendMsgTask = new BlackPhoneListTask(
+        params.put("userNo", userNo);
+        params.put("virtualPhone", virtualPhone);
+        BlackPhoneListTask task = new BlackPhoneListTask(
                 new BlacklistResponseHandler(BlacklistActivity.this), this);
-        sendMsgTask.setNeedDialog(false, null).postExecute(params1, userKey);
+        task.setNeedDialog(false, null).postExecute(params, userKey);
     }
 
     @Override
@@ -87,17 +87,17 @@ public class BlacklistActivity extends BaseActivity {
     }
 
     private void goAddBlackPhone() {
-        Intent Intent = new Intent().setClass(this,
+        Intent intent = new Intent().setClass(this,
                 AddContactToBlacklistActivity.class);
-        startActivityForResult(Intent, REQUEST_CODE_ADD_BLACKPHONE);
+        startActivityForResult(intent, REQUEST_CODE_ADD_BLACKPHONE);
     }
 
     /**
      * Null and an empty list both count as "no data" and show the empty-state text. Any other list
      * only hides that text, and the adapter is not touched here.
      */
-    public void updateListView(List<BlackPhone> blackPhones2) {
-        if (blackPhones2 == null || blackPhones2.isEmpty()) {
+    public void updateListView(List<BlackPhone> blackPhones) {
+        if (blackPhones == null || blackPhones.isEmpty()) {
             mtvNodata.setText("小号君好崇拜你，不怕骚扰，居然没有黑名单人员！");
             mtvNodata.setVisibility(View.VISIBLE);
         } else {

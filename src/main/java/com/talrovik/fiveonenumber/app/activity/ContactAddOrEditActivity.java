@@ -60,7 +60,7 @@ public class ContactAddOrEditActivity extends BaseActivity {
 
 	boolean mIsEdit;
 	boolean mIsSaving;
-	ContactService generator;
+	ContactService mContactService;
 
 
 	@Override
@@ -74,7 +74,7 @@ public class ContactAddOrEditActivity extends BaseActivity {
 		InputFilter[] filters = { new LengthInputFilter(32) };
 		metName.setFilters(filters);
 
-		generator = new ContactService(this);
+		mContactService = new ContactService(this);
 
 		Bundle bundle = this.getIntent().getExtras();// 获取bundle
 
@@ -213,11 +213,11 @@ public class ContactAddOrEditActivity extends BaseActivity {
 		int result;
 		if (mIsEdit) {
 			result = 2;
-			int currentId = generator.updateContact(mPhoneContact);
+			int currentId = mContactService.updateContact(mPhoneContact);
 			mPhoneContact.setContactId(currentId);
 		} else {
 			result = 1;
-			generator.addContact(mPhoneContact);
+			mContactService.addContact(mPhoneContact);
 		}
 		Intent contactInfo = new Intent();
 		Bundle itemBundle = new Bundle();
