@@ -15,10 +15,10 @@ class BlacklistNumberItemClickListener implements android.widget.AdapterView.OnI
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         activity.mSelectPopWindow.dismiss();
-        // Row position i indexes the captured contact's numbers, so the list rows must keep that
+        // The row position indexes the captured contact's numbers, so the list rows must keep that
         // order. The name comes from mPhoneContact.
-        activity.goBlacklist(activity.mPhoneContact.getDesplayName(), (String) contact.getNumbersList().get(i));
+        activity.goBlacklist(activity.mPhoneContact.getDesplayName(), contact.getNumbersList().get(position));
     }
 }

@@ -16,13 +16,13 @@ class ContactNumbersAdapter extends ListBaseAdapter<String> {
 
     final ContactDetailsActivity activity;
 
-    public ContactNumbersAdapter(ContactDetailsActivity detailsActivity, Context context, List list, int i) {
-        super(context, list, i);
+    public ContactNumbersAdapter(ContactDetailsActivity detailsActivity, Context context, List<String> numbers, int layoutResId) {
+        super(context, numbers, layoutResId);
         activity = detailsActivity;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         ContactNumberViewHolder holder;
         if (view == null) {
             view = inflater.inflate(layoutResId, null);
@@ -35,10 +35,10 @@ class ContactNumbersAdapter extends ListBaseAdapter<String> {
         }
         // The number is shown formatted, but the listeners capture the position, and the message
         // handler reads the raw item.
-        holder.number.setText(StringUtils.formatPhoneNumber(getItem(i)));
+        holder.number.setText(StringUtils.formatPhoneNumber(getItem(position)));
         // Both listeners are rebound on every call because recycled rows change position.
-        holder.messageButton.setOnClickListener(new SendMessageClickListener(this, i));
-        holder.number.setOnClickListener(new NumberTextClickListener(this, i));
+        holder.messageButton.setOnClickListener(new SendMessageClickListener(this, position));
+        holder.number.setOnClickListener(new NumberTextClickListener(this, position));
         return view;
     }
 }

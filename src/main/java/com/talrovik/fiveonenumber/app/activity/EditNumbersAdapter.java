@@ -15,8 +15,8 @@ import java.util.List;
 class EditNumbersAdapter extends ListBaseAdapter<String> {
     final ContactAddOrEditActivity activity;
 
-    public EditNumbersAdapter(ContactAddOrEditActivity editActivity, Context context, List list, int i) {
-        super(context, list, i);
+    public EditNumbersAdapter(ContactAddOrEditActivity editActivity, Context context, List<String> numbers, int layoutResId) {
+        super(context, numbers, layoutResId);
         activity = editActivity;
     }
 
@@ -31,7 +31,7 @@ class EditNumbersAdapter extends ListBaseAdapter<String> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         EditNumberViewHolder holder;
         if (view == null) {
             view = inflater.inflate(layoutResId, null);
@@ -43,7 +43,7 @@ class EditNumbersAdapter extends ListBaseAdapter<String> {
             holder = (EditNumberViewHolder) view.getTag();
         }
         // Only the last row takes focus, and only while mSetFocus is set.
-        if (activity.mSetFocus && i == getCount() - 1) {
+        if (activity.mSetFocus && position == getCount() - 1) {
             holder.numberInput.requestFocus();
         }
         // The remove button is hidden when one row or fewer remains, which keeps at least one
@@ -53,11 +53,11 @@ class EditNumbersAdapter extends ListBaseAdapter<String> {
         } else {
             holder.removeButton.setVisibility(View.VISIBLE);
         }
-        if (i < activity.mEditNumbersAdapter.getCount()) {
-            holder.numberInput.setText(StringUtils.formatPhoneNumber(getItem(i)));
+        if (position < activity.mEditNumbersAdapter.getCount()) {
+            holder.numberInput.setText(StringUtils.formatPhoneNumber(getItem(position)));
         }
         // The listener is rebound on every call because recycled views change position.
-        holder.removeButton.setOnClickListener(new RemoveNumberClickListener(this, i));
+        holder.removeButton.setOnClickListener(new RemoveNumberClickListener(this, position));
         return view;
     }
 }
