@@ -197,7 +197,7 @@ public class Choose51NumberActivity extends BaseActivity {
 		map.put("userNo", userNo);
 		map.put("virtualPhone", mSelectedNumber);
 
-		new RegisterByVirtualPhoneTask(new LoginCallback(this), this)
+		new RegisterByVirtualPhoneTask(new Receive51NumberCallback(this), this)
 				.setNeedDialog(false, null).postExecute(map, key);
 	};
 

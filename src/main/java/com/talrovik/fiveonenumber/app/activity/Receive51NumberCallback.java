@@ -6,14 +6,14 @@ import com.talrovik.fiveonenumber.xj.model.User;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.ui.Toaster;
 
-class LoginCallback implements AsyncCallBack {
+class Receive51NumberCallback implements AsyncCallBack {
     final Choose51NumberActivity activity;
 
-    LoginCallback(Choose51NumberActivity chooseActivity) {
+    Receive51NumberCallback(Choose51NumberActivity chooseActivity) {
         activity = chooseActivity;
     }
 
-    public void onLoginResult(State state, User user) {
+    public void onReceiveResult(State state, User user) {
         if (state == State.SUCCESS) {
             // On success the "login" flag is cleared, then the user is saved.
             activity.mSharePref.put("login", false);
@@ -33,6 +33,6 @@ class LoginCallback implements AsyncCallBack {
 
     @Override
     public void callback(State state, Object result) {
-        onLoginResult(state, (User) result);
+        onReceiveResult(state, (User) result);
     }
 }
