@@ -121,7 +121,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener 
 						+ " OSmodel:"
 						+ DeviceInfo.getInstance().getDeviceModel()
 						+ " deviceID:"
-						+ DeviceInfo.getInstance().getDeviceId2()
+						+ DeviceInfo.getInstance().getDeviceId()
 						+ " screen size => width:" + width + "  height:"
 						+ height + "  versionCode:" + getLocalVersionCode(this)
 						+ "  versionName: " + versionName + " channel: "

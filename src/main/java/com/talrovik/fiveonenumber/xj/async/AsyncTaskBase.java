@@ -254,7 +254,7 @@ public abstract class AsyncTaskBase<T> extends
 			sortMap.put("osVersion", DeviceInfo.getInstance()
 					.getSystemVersion());
 			sortMap.put("termType", DeviceInfo.getInstance().getDeviceModel());
-			sortMap.put("termId", DeviceInfo.getInstance().getDeviceId2());
+			sortMap.put("termId", DeviceInfo.getInstance().getDeviceId());
 			sortMap.put("sourceId", "S001");
 			
 			LogUtil.info(getClass(), "原始：" + mGson.toJson(withoutSignKey(sortMap)));

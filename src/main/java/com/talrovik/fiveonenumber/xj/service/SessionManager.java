@@ -116,7 +116,7 @@ public class SessionManager {
     /**
      * 获取51号码的接入码
      */
-    public static String getAccessCode2() {
+    public static String getAccessCode() {
         PreferencesHelper prefHelper = new PreferencesHelper(
                 MyApplication.appContext);
         return prefHelper.get("user_51number_access_code",

@@ -38,7 +38,7 @@ public class SmsCleaner {
 
         // Needs both a user key and an access code; without either nothing is read.
         if (StringUtils.isBlank(SessionManager.getUserKey())
-                || StringUtils.isBlank(SessionManager.getAccessCode2()))
+                || StringUtils.isBlank(SessionManager.getAccessCode()))
             return;
         Cursor cursor = context.getContentResolver()
                 .query(Uri.parse("content://sms"), null, null, null, "date DESC");
@@ -58,14 +58,14 @@ public class SmsCleaner {
             cursor.close();
             LogUtil.debug(getClass(),
                     StringUtils.join("sms >>> accessCode:"
-                            + SessionManager.getAccessCode2() + " _id:", _id + "",
+                            + SessionManager.getAccessCode() + " _id:", _id + "",
                             " thread_id:", thread_id + "", " address:",
                             address, " read:", "" + read, " body:", body,
                             " status:", "" + status, " date:", "" + date, " type:", "" + type));
             // Only messages whose normalized address contains the access code are handled; all
             // others are left alone.
             if (!StringUtils.isBlank(address)
-                    && address.contains(SessionManager.getAccessCode2())) {
+                    && address.contains(SessionManager.getAccessCode())) {
 
                 // Outgoing messages through the access code are deleted without being saved.
                 if (type == Telephony.Sms.MESSAGE_TYPE_OUTBOX
@@ -76,17 +76,17 @@ public class SmsCleaner {
                 } else if (type == Telephony.Sms.MESSAGE_TYPE_INBOX) {
                     // An inbox address that is exactly a short access code has no sender to
                     // recover, so the message stays.
-                    if (address.replace(SessionManager.getAccessCode2(), "")
+                    if (address.replace(SessionManager.getAccessCode(), "")
                             .equals("")
-                            && SessionManager.getAccessCode2().length() < 11) {
+                            && SessionManager.getAccessCode().length() < 11) {
                         return;
                     }
                     // With a short code the sender is the address minus the code, e.g. code "1234"
                     // and address "123413800138000" give "13800138000".
-                    String from = address.replace(SessionManager.getAccessCode2(), "");
+                    String from = address.replace(SessionManager.getAccessCode(), "");
                     String content = body;
                     // 接入码不短于11位时，真实发送方号码在短信内容的"(来自于...)"中
-                    if (SessionManager.getAccessCode2().length() >= 11) {
+                    if (SessionManager.getAccessCode().length() >= 11) {
 
                         // Sender digits come from "(来自于" up to the last ")", and content is
                         // everything before the marker. E.g. "hi(来自于138)" gives from "138" and

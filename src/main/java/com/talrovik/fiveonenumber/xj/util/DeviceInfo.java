@@ -32,7 +32,7 @@ public class DeviceInfo {
 	}
 
 	/** The device's Android id, which needs no permission. */
-	public String getDeviceId2() {
+	public String getDeviceId() {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 }
