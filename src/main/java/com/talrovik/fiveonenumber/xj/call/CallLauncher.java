@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Reports a dialed number to the server (/calledno). When the server has the call, the call
- * records are refreshed and the number is kept for the call log (LoginResultCallback).
+ * records are refreshed and the number is kept for the call log (CalledNoCallback).
  */
 public class CallLauncher {
 
@@ -25,7 +25,7 @@ public class CallLauncher {
 		params.put("userNo", SessionManager.getUserNumber());
 		params.put("virtualPhone", SessionManager.getVirtualPhoneNumber());
 		params.put("calledNo", number);
-		new CalledNoTask(new LoginResultCallback(this, number), context).postExecute(params,
+		new CalledNoTask(new CalledNoCallback(this, number), context).postExecute(params,
 				SessionManager.getUserKey());
 	}
 

@@ -6,10 +6,10 @@ import com.talrovik.fiveonenumber.xj.log.LogUtil;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.ui.CallRecordManager;
 
-class LoginResultCallback implements AsyncCallBack {
-    LoginResultCallback(CallLauncher d, String s) {
-        this.launcher = d;
-        this.number = s;
+class CalledNoCallback implements AsyncCallBack {
+    CalledNoCallback(CallLauncher launcher, String number) {
+        this.launcher = launcher;
+        this.number = number;
     }
   
     final CallLauncher launcher;
