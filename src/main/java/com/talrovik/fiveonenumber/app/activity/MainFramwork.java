@@ -519,7 +519,7 @@ public class MainFramwork extends BaseFragmentActivity {
 	
 	void updateUnReadMsg(){
 		int count = new MessageLoader(getApplicationContext()).getConversationCount();
-		int count1 = new PushMessageService(getApplicationContext()).getCount();
+		int count1 = new PushMessageService(getApplicationContext()).getUnreadSpCount();
 		new BadgeUpdater(this.getApplicationContext()).setBadgeCount(count+count1);
 		// The badge shows messages plus push items, but the tab counter shows only message
 		// conversations. Above 99 it shows "99+" (for example, 150 gives "99+"), and it is hidden

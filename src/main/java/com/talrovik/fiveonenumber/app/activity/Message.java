@@ -312,7 +312,7 @@ public class Message extends BaseFragment {
 
 	void updateSPLayout() {
 		PushMessageService mService = new PushMessageService(getActivity());
-		int spMsgCount = mService.getCount();
+		int spMsgCount = mService.getUnreadSpCount();
 		// The dot shows only when the unread count is above zero.
 		if (spMsgCount > 0) {
 			ivPoint.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class Personal extends BaseFragment {
 	 * 显示推送消息: the dot shows while unread push messages wait.
 	 */
 	void checkPushMessage() {
-		int count = new PushMessageService(getActivity()).getPendingCount();
+		int count = new PushMessageService(getActivity()).getUnreadPushCount();
 		ivPushPoint.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 	}
 

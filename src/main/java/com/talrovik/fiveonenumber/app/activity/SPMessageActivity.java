@@ -78,7 +78,7 @@ public class SPMessageActivity extends BaseActivity {
 	void loadData(){
 		tvNoData.setText("正在读取数据...");
 		tvNoData.setVisibility(View.VISIBLE);
-		service.loadPendingMessages(new SPMessagesLoadCallback(this));
+		service.loadSpMessages(new SPMessagesLoadCallback(this));
 	}
 	
 	public boolean lvItemLongClick(
@@ -117,7 +117,7 @@ public class SPMessageActivity extends BaseActivity {
 			unregisterReceiver(mMsgReceiver);
 			// Only when messages exist: mark them read, tell other listeners, then refresh the
 			// badge.
-			if(service.getCount()>0){
+			if(service.getUnreadSpCount()>0){
 				service.markAsRead(1);
 				Intent intent = new Intent();
 				intent.setAction("com.talrovik.fiveonenumber.sc.update_sp_message");

@@ -23,7 +23,7 @@ public class PushMessageService {
         pushRepo = new PushMessageDaoImpl(context);
     }
 
-    public int getCount() {
+    public int getUnreadSpCount() {
         // Added to the conversation count in SessionManager.getTotalCount for the badge total.
         return pushRepo.countUnreadOutgoing();
     }
@@ -40,18 +40,18 @@ public class PushMessageService {
         new PushLoadTask(this, callback).execute(new Void[0]);
     }
 
-    public int getPendingCount() {
+    public int getUnreadPushCount() {
         return pushRepo.countUnread();
     }
 
     /**
      * @param callback 接口回调
-     * @see PendingLoadTask
+     * @see SpMessageLoadTask
      */
-    public void loadPendingMessages(ResultCallback<List<PushMessage>> callback) {
-        // Loads outgoing push messages via PendingLoadTask; an empty or null list arrives as
+    public void loadSpMessages(ResultCallback<List<PushMessage>> callback) {
+        // Loads the SP messages (type 1) via SpMessageLoadTask; an empty or null list arrives as
         // FAILURE.
-        new PendingLoadTask(this, callback).execute(new Void[0]);
+        new SpMessageLoadTask(this, callback).execute(new Void[0]);
     }
 
 }

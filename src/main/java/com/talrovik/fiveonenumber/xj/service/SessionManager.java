@@ -253,8 +253,8 @@ public class SessionManager {
         PushMessageService spService = new PushMessageService(context);
         LogUtil.debug(SessionManager.class, "msg: "
                 + msgLoader.getConversationCount() + "  sp:"
-                + spService.getCount());
-        return msgLoader.getConversationCount() + spService.getCount();
+                + spService.getUnreadSpCount());
+        return msgLoader.getConversationCount() + spService.getUnreadSpCount();
     }
 
     // region clear User Data

@@ -40,10 +40,10 @@ public class PushMessageServiceTest {
 		long newest = push(1, 0, 3000);
 		push(2, 0, 1500);
 		PushMessageService service = new PushMessageService(context);
-		assertEquals(2, service.getCount());
-		assertEquals(1, service.getPendingCount());
+		assertEquals(2, service.getUnreadSpCount());
+		assertEquals(1, service.getUnreadPushCount());
 
-		Object[] sp = result(cb -> service.loadPendingMessages(cb));
+		Object[] sp = result(cb -> service.loadSpMessages(cb));
 		assertEquals(State.SUCCESS, sp[0]);
 		List<PushMessage> spList = (List<PushMessage>) sp[2];
 		assertEquals(3, spList.size());
@@ -51,10 +51,10 @@ public class PushMessageServiceTest {
 		assertEquals(1, ((List<PushMessage>) result(cb -> service.loadPushMessages(cb))[2]).size());
 
 		assertEquals(3, service.markAsRead(1));
-		assertEquals(0, service.getCount());
-		assertEquals(1, service.getPendingCount());
+		assertEquals(0, service.getUnreadSpCount());
+		assertEquals(1, service.getUnreadPushCount());
 
 		assertEquals(1, service.deleteById(newest));
-		assertEquals(2, ((List<PushMessage>) result(cb -> service.loadPendingMessages(cb))[2]).size());
+		assertEquals(2, ((List<PushMessage>) result(cb -> service.loadSpMessages(cb))[2]).size());
 	}
 }

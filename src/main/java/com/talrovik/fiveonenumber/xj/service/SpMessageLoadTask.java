@@ -5,17 +5,17 @@ import com.talrovik.fiveonenumber.xj.async.State;
 
 import java.util.List;
 
-class PendingLoadTask extends QueryAsync {
+class SpMessageLoadTask extends QueryAsync {
     final PushMessageService service;
 
-    PendingLoadTask(PushMessageService service, ResultCallback callback) {
+    SpMessageLoadTask(PushMessageService service, ResultCallback callback) {
         super(callback);
         this.service = service;
     }
 
     protected Boolean loadInBackground(Void... params) {
-        // Same as PushLoadTask but with outgoing messages. A null or empty list is FAILURE and
-        // returns false.
+        // Same as PushLoadTask but with the SP messages (type 1). A null or empty list is FAILURE
+        // and returns false.
         result = service.pushRepo.findOutgoing();
 
         if (result != null && ((List) result).size() > 0) {
