@@ -3,18 +3,19 @@ package com.talrovik.fiveonenumber.xj.service;
 import com.talrovik.fiveonenumber.xj.async.QueryAsync;
 import com.talrovik.fiveonenumber.xj.async.State;
 
-class DeleteByIdTask extends QueryAsync {
+class DeleteByIdTask extends QueryAsync<Boolean> {
 
     final MessageLoader loader;
     final long targetId;
 
-    DeleteByIdTask(MessageLoader loader, ResultCallback callback, long targetId) {
+    DeleteByIdTask(MessageLoader loader, ResultCallback<Boolean> callback, long targetId) {
         super(callback);
         this.loader = loader;
         this.targetId = targetId;
     }
 
-    protected Boolean deleteInBackground(Void... params) {
+    @Override
+    protected Boolean doInBackground(Void... params) {
         // At least one deleted row is SUCCESS with a message and result true; otherwise FAILURE
         // and result false. The outcome travels in result and mState, not the null return.
         if (loader.messageRepo.deleteById(targetId) > 0) {
@@ -25,11 +26,6 @@ class DeleteByIdTask extends QueryAsync {
             result = false;
         }
         return null;
-    }
-
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return deleteInBackground((Void[]) params);
     }
 
     @Override

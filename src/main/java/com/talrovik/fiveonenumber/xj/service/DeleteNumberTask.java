@@ -8,19 +8,20 @@ import com.talrovik.fiveonenumber.xj.util.StringUtils;
  * Deletes every message at the normalized address off the main thread, then dismisses the loader's
  * dialog.
  */
-class DeleteNumberTask extends QueryAsync {
+class DeleteNumberTask extends QueryAsync<Boolean> {
 
     final MessageLoader loader;
     final String number;
 
-    DeleteNumberTask(MessageLoader loader, ResultCallback callback,
+    DeleteNumberTask(MessageLoader loader, ResultCallback<Boolean> callback,
             String number) {
         super(callback);
         this.loader = loader;
         this.number = number;
     }
 
-    protected Boolean deleteInBackground(Void... params) {
+    @Override
+    protected Boolean doInBackground(Void... params) {
         // At least one deleted row is SUCCESS and result true; zero rows is FAILURE and result
         // false. The outcome travels in result and mState, not the null return.
         if (loader.messageRepo.deleteByAddress(StringUtils
@@ -32,11 +33,6 @@ class DeleteNumberTask extends QueryAsync {
             result = false;
         }
         return null;
-    }
-
-    @Override
-    protected Object doInBackground(Object[] params) {
-        return deleteInBackground((Void[]) params);
     }
 
     @Override
