@@ -52,9 +52,9 @@ public class MessageLoader {
                 .markReadByThreadId(StringUtils.normalizePhoneNumber(phoneNumber));
     }
 
-    public long saveSms(String threadId, String name) {
+    public long updateNameByNumber(String phoneNumber, String name) {
         return messageRepo.updateNameByAddress(
-                StringUtils.normalizePhoneNumber(threadId), name);
+                StringUtils.normalizePhoneNumber(phoneNumber), name);
     }
 
     /**
