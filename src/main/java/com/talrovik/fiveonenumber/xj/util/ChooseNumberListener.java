@@ -9,22 +9,22 @@ import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.ui.ViewClickCallback;
 
 class ChooseNumberListener implements ViewClickCallback {
-    ChooseNumberListener(LoginGate l) {
-        this.gate = l;
+    ChooseNumberListener(LoginGate gate) {
+        this.gate = gate;
     }
   
     final LoginGate gate;
   
     @Override
-    public void onclick(View paramView) {
-      Intent localIntent;
+    public void onclick(View view) {
+      Intent intent;
       // When cnet is 1, Choose51NumberActivity opens with the saved area id and name. Otherwise
       // ChooseAttributionsActivity opens with no extras.
       if (SessionManager.getUserCnet() == 1) {
-        localIntent = new Intent(this.gate.activity, Choose51NumberActivity.class);
-        localIntent.putExtra("areaId", SessionManager.getAreaId());
-        localIntent.putExtra("areaName", SessionManager.getAreaName());
-        this.gate.activity.startActivity(localIntent);
+        intent = new Intent(this.gate.activity, Choose51NumberActivity.class);
+        intent.putExtra("areaId", SessionManager.getAreaId());
+        intent.putExtra("areaName", SessionManager.getAreaName());
+        this.gate.activity.startActivity(intent);
         return;
       }
       this.gate.activity.startActivity(new Intent().setClass(this.gate.activity, ChooseAttributionsActivity.class));

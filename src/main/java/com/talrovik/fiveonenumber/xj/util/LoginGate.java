@@ -12,9 +12,9 @@ public class LoginGate {
   private LoginGateCallback listener;
   Activity activity;
 
-  public LoginGate(Activity paramActivity)
+  public LoginGate(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   /**
@@ -29,11 +29,11 @@ public class LoginGate {
    * Checks run in order. With no user key, login opens. With no virtual number, a claim is
    * offered. Otherwise the given number is dialed from the virtual phone.
    */
-  public void checkAccess(String paramString) {
+  public void checkAccess(String number) {
     if (StringUtils.isBlank(SessionManager.getUserKey()))
     {
-      Intent localIntent = new Intent(this.activity, LoginActivity.class);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, LoginActivity.class);
+      this.activity.startActivity(intent);
     }
     else if (StringUtils.isBlank(SessionManager.getVirtualPhoneNumber()))
     {
@@ -41,14 +41,14 @@ public class LoginGate {
     }
     else
     { 
-        CallManager dm = new CallManager(activity, new ClaimResultCallback(this));
-        dm.dial(paramString, SessionManager.getVirtualPhone(activity));
+        CallManager dm = new CallManager(activity, new DialResultCallback(this));
+        dm.dial(number, SessionManager.getVirtualPhone(activity));
     }
   }
 
-  public void checkAccessWith(String paramString, LoginGateCallback paramLoginGateCallback)
+  public void checkAccessWith(String number, LoginGateCallback callback)
   {
-    this.listener = paramLoginGateCallback;
-    checkAccess(paramString);
+    this.listener = callback;
+    checkAccess(number);
   }
 }

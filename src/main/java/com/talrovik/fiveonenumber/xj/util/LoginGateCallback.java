@@ -3,6 +3,6 @@ package com.talrovik.fiveonenumber.xj.util;
 /**
  * Empty marker interface. checkAccessWith stores it before running the access check.
  */
-public abstract interface LoginGateCallback
+public interface LoginGateCallback
 {
 }

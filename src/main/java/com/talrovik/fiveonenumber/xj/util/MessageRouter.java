@@ -15,16 +15,16 @@ import com.talrovik.fiveonenumber.xj.service.SessionManager;
 public class MessageRouter {
   Activity activity;
 
-  public MessageRouter(Activity paramActivity)
+  public MessageRouter(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   /**
    * With no user key, login opens. With no virtual number, a claim is offered. Otherwise the
    * message screen opens with the extras. RouteCallback declares nothing to call back.
    */
-  public void route(Bundle extras, RouteCallback paramRouteCallback)
+  public void route(Bundle extras, RouteCallback callback)
   {
     if (StringUtils.isBlank(SessionManager.getUserKey()))
     {

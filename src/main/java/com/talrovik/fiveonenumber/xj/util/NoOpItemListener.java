@@ -8,13 +8,13 @@ import com.talrovik.fiveonenumber.xj.ui.ItemClickCallback;
  * Deliberately does nothing when clicked. It only holds the gate reference.
  */
 class NoOpItemListener implements ItemClickCallback { 
-    NoOpItemListener(LoginGate l) { 
-        this.gate = l;
+    NoOpItemListener(LoginGate gate) { 
+        this.gate = gate;
     }
   
     final LoginGate gate; 
   
     @Override 
-    public void onclick(View paramView) {
+    public void onclick(View view) {
     }
   }

@@ -8,20 +8,20 @@ import com.talrovik.fiveonenumber.xj.service.ResultCallback;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.ui.Toaster;
 
-class ClaimResultCallback implements ResultCallback<String> {
-    ClaimResultCallback(LoginGate l) {
-        this.gate = l;
+class DialResultCallback implements ResultCallback<String> {
+    DialResultCallback(LoginGate gate) {
+        this.gate = gate;
     }
   
     final LoginGate gate;
   
     @Override
-  public void onResult(State paramState, String paramString)
+  public void onResult(State state, String data)
   {
     // Only failures are handled. Code 339105602 opens name registration unless getUserCnet() is 1.
     // Any other failure shows its message as a short toast.
-    if (paramState == State.FAILURE) {
-      switch (paramState.getCode())
+    if (state == State.FAILURE) {
+      switch (state.getCode())
       {
       case 339105602:
         if (SessionManager.getUserCnet() != 1) {
@@ -29,7 +29,7 @@ class ClaimResultCallback implements ResultCallback<String> {
         }
         break;
       default:
-        Toaster.show(this.gate.activity, paramState.getMsg(), 1);
+        Toaster.show(this.gate.activity, state.getMsg(), 1);
       }
       return;
     }
