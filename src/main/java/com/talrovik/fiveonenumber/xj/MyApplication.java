@@ -112,9 +112,9 @@ public class MyApplication extends Application{
 	 * is registered here at runtime.
 	 */
 	void registerReceivers(){
-		IntentFilter ifi = new IntentFilter();
-		ifi.addAction(Intent.ACTION_TIME_TICK);
-		ifi.addAction(Intent.ACTION_BOOT_COMPLETED);
-		registerReceiver(receiver, ifi);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_TIME_TICK);
+		filter.addAction(Intent.ACTION_BOOT_COMPLETED);
+		registerReceiver(receiver, filter);
 	}
 }

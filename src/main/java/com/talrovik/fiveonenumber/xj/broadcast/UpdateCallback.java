@@ -5,8 +5,8 @@ import com.talrovik.fiveonenumber.xj.async.State;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
 
 class UpdateCallback implements AsyncCallBack {
-    UpdateCallback(PushUpdateReceiver i) {
-        this.receiver = i;
+    UpdateCallback(PushUpdateReceiver receiver) {
+        this.receiver = receiver;
     }
   
     final PushUpdateReceiver receiver;

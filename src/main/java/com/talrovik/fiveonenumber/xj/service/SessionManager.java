@@ -166,26 +166,26 @@ public class SessionManager {
      */
     public static String findContactName(Context context, String number) {
         // Returns null for a blank number, one under 5 characters, or no match.
-        String str_Name = null;
+        String name = null;
         if (StringUtils.isBlank(number) || number.length() < 5) {
-            return str_Name;
+            return name;
         }
-        String ls_Data1 = ContactsContract.CommonDataKinds.Phone.NUMBER;
         String[] projection = {
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ls_Data1 };
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.NUMBER };
         Cursor cursor = queryPhones(context.getContentResolver(), projection, number);
         if (cursor != null) {
-            // Each row overwrites str_Name, so with several matches the last row's name is
+            // Each row overwrites name, so with several matches the last row's name is
             // returned.
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                str_Name = cursor
+                name = cursor
                         .getString(cursor
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             }
             cursor.close();
         }
-        return str_Name;
+        return name;
     }
 
     /**
@@ -203,7 +203,6 @@ public class SessionManager {
     public static PhoneContact findContact(Context context, String number) {
         // The match findContactName uses; returns null when nothing matches. Only the first
         // matching contact is used.
-        PhoneContact person = null;
         List<String> numbers = new ArrayList<String>();
         PhoneContact contact;
         Cursor c = queryPhones(context.getContentResolver(), null, number);
@@ -243,7 +242,7 @@ public class SessionManager {
             return contact;
         }
         c.close();
-        return person;
+        return null;
     }
 
     public static int getTotalCount(Context context) {

@@ -41,37 +41,37 @@ public class DateUtil{
     * 根据提供的总秒数 进行小时 分 秒的格式化 ； 例如10000 它会返回2时46分40秒
     * */
     public static String formatSeconds(int second){
-     int houer=0;
-     int minuter=0;
-     int remaing=second%3600;
+     int hours=0;
+     int minutes=0;
+     int remaining=second%3600;
      
      if (second>=3600) {
-      houer=(second/3600);
-      if (remaing!=0) {
-       if (remaing>=60) {
-           minuter=(remaing/60);
-           if (remaing%60!=0) {
-               second=(remaing%60);
+      hours=(second/3600);
+      if (remaining!=0) {
+       if (remaining>=60) {
+           minutes=(remaining/60);
+           if (remaining%60!=0) {
+               second=(remaining%60);
         }else {
          second=0;
         }
       } else {
-       minuter=0;
-       second=remaing;
+       minutes=0;
+       second=remaining;
       }
      }else {
-      minuter=0;
+      minutes=0;
       second=0;
      }
     }else {
-    minuter=(second/60);
+    minutes=(second/60);
     if (second%60!=0) {
      second=(second%60);
     }else {
      second=0;
     }
     }
-    return houer+"时"+minuter+"分"+second+"秒";
+    return hours+"时"+minutes+"分"+second+"秒";
    }
    
    public static String formatRelative(long dateValue){

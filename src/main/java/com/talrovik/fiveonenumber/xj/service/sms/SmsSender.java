@@ -41,7 +41,7 @@ public class SmsSender {
 	void sendByType(SmsType smsType) {
 		Message message = new Message();
 		SmsManager smsManager = SmsManager.getDefault();
-		String reciever = "";
+		String receiver = "";
 		String body = "";
 		message.setThread_id(phoneNumber);
 		String name = SessionManager.findContactName(context, phoneNumber);
@@ -51,11 +51,11 @@ public class SmsSender {
 
 			// Sent to the user's virtual number with the recipient prefixed, e.g. "123#hi".
 			body = StringUtils.join(phoneNumber, "#", messageBody);
-			reciever = SessionManager.getVirtualPhoneNumber();
+			receiver = SessionManager.getVirtualPhoneNumber();
 			break;
 		case MESSAGE_CDMA:
 			body = messageBody;
-			reciever = StringUtils.join(new String[] { smsType.getContent(), phoneNumber });
+			receiver = StringUtils.join(new String[] { smsType.getContent(), phoneNumber });
 			break;
 		default:
 			break;
@@ -73,11 +73,11 @@ public class SmsSender {
 		// split the long sms and send it as one multipart message, so every part keeps the prefix
 		if (body.length() > 70) {
 			ArrayList<String> msgs = smsManager.divideMessage(body);
-			smsManager.sendMultipartTextMessage(reciever, null, msgs, null, null);
+			smsManager.sendMultipartTextMessage(receiver, null, msgs, null, null);
 		}
 
 		else {
-			smsManager.sendTextMessage(reciever, null, body, null, null);
+			smsManager.sendTextMessage(receiver, null, body, null, null);
 		}
 		// Success is reported once the parts are handed to SmsManager, without waiting for
 		// delivery.
