@@ -22,7 +22,6 @@ public class CallerReceiver extends BroadcastReceiver  {
 	 * Set on RINGING and cleared on IDLE. OFFHOOK records a call only if RINGING came first.
 	 */
 	boolean ringing;
-	private Context appContext;
 	
 	/**
 	 * Does nothing unless a user key and a called number are stored in the session.
@@ -40,7 +39,6 @@ public class CallerReceiver extends BroadcastReceiver  {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.appContext = context;
 		LogUtil.debug(getClass(), "action：" + intent.getAction());
 		
 		Bundle bundle = getResultExtras(true);
@@ -57,7 +55,7 @@ public class CallerReceiver extends BroadcastReceiver  {
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				if(ringing){
-					handleNewCall(appContext);
+					handleNewCall(context);
 				}
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:

@@ -63,9 +63,6 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
 					|| StringUtils.isBlank(userNo)) {
 				return;
 			}
-			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("userNo", userNo);
-			params.put("virtualPhone", virtualPhone);
 
 			syncUserData();
 		}

@@ -5,7 +5,6 @@ import android.text.Spanned;
 
 public class LengthInputFilter implements InputFilter {
 	int maxLength;
-	String chinesePattern = "[\\u4e00-\\u9fa5]";
 
 	public LengthInputFilter(int maxLength){
 		this.maxLength = maxLength;

@@ -31,7 +31,6 @@ public class SmsSender {
 	String messageBody;
 	SmsType messageType;
 	VirtualPhone virtualPhone;
-	String[] parts = { "", "", "", "" };
 
 	public SmsSender(Context context, ResultCallback<?> callback) {
 		this.context = context;
