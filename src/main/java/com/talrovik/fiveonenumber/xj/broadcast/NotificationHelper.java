@@ -33,7 +33,7 @@ public class NotificationHelper {
 	public void showMessageNotification(Context context,String title,String content){
 		NotificationManager nm = (NotificationManager) context.getSystemService(Service.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, MainFramwork.class);
-		intent.addFlags(2);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		intent.putExtra("action", "enter_msg_view");
 		// Request code 10 is also used for the SP message notification. The two PendingIntents
 		// stay separate because their target activities differ. FLAG_UPDATE_CURRENT refreshes the
@@ -69,7 +69,7 @@ public class NotificationHelper {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		NotificationManager nm = (NotificationManager) context.getSystemService(Service.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, MainFramwork.class);
-		intent.addFlags(2);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		intent.putExtra("action", "enter_call_records");
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 20, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
@@ -105,7 +105,7 @@ public class NotificationHelper {
 	public void showSpMessageNotification(Context context,String title,String content){
 		NotificationManager nm = (NotificationManager) context.getSystemService(Service.NOTIFICATION_SERVICE);
 		Intent intent = new Intent(context, SPMessageActivity.class);
-		intent.addFlags(2);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		intent.putExtra("action", "enter_msg_view");
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
