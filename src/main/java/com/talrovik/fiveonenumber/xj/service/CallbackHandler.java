@@ -8,16 +8,16 @@ import android.os.Message;
  */
 class CallbackHandler extends Handler {
 
-    /**
-     * Dismisses the dialog for every message, then hands over the task's state. What 0 gives null
-     * data, what 1 passes msg.obj; other values only dismiss.
-     */
     final MessageLoader loader;
 
     CallbackHandler(MessageLoader loader) {
         this.loader = loader;
     }
 
+    /**
+     * Dismisses the dialog for every message, then hands over the task's state. What 0 gives null
+     * data, what 1 passes msg.obj; other values only dismiss.
+     */
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
