@@ -7,12 +7,12 @@ import com.talrovik.fiveonenumber.xj.service.SessionManager;
 import com.talrovik.fiveonenumber.xj.ui.CallRecordManager;
 
 class CalledNoCallback implements AsyncCallBack {
-    CalledNoCallback(CallLauncher launcher, String number) {
-        this.launcher = launcher;
+    CalledNoCallback(CalledNoReporter reporter, String number) {
+        this.reporter = reporter;
         this.number = number;
     }
   
-    final CallLauncher launcher;
+    final CalledNoReporter reporter;
     final String number;
   
     public void handleResult(State state, Boolean bool) {
@@ -20,7 +20,7 @@ class CalledNoCallback implements AsyncCallBack {
       // The value is unboxed only when the state is SUCCESS, so it may be null otherwise. On
       // success, the call records are refreshed and the dialed number is saved.
       if (state == State.SUCCESS && bool.booleanValue()) {
-        CallRecordManager.getInstance(this.launcher.context).refresh();
+        CallRecordManager.getInstance(this.reporter.context).refresh();
         SessionManager.saveCalledNumber(this.number);
       } 
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.talrovik.fiveonenumber.xj.call.CallLauncher;
+import com.talrovik.fiveonenumber.xj.call.CalledNoReporter;
 import com.talrovik.fiveonenumber.xj.model.VirtualPhone;
 import com.talrovik.fiveonenumber.xj.service.ResultCallback;
 import com.talrovik.fiveonenumber.xj.service.SessionManager;
@@ -48,7 +48,7 @@ public class CallManager {
 	 */
 	void dialNumber(String number) {
 		SessionManager.saveCalledNumber(calledNumber);
-		new CallLauncher(context).launch(calledNumber);
+		new CalledNoReporter(context).report(calledNumber);
 		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 	}
 

@@ -12,15 +12,15 @@ import java.util.Map;
  * Reports a dialed number to the server (/calledno). When the server has the call, the call
  * records are refreshed and the number is kept for the call log (CalledNoCallback).
  */
-public class CallLauncher {
+public class CalledNoReporter {
 
 	Context context;
 
-	public CallLauncher(Context context) {
+	public CalledNoReporter(Context context) {
 		this.context = context;
 	}
 
-	public void launch(String number) {
+	public void report(String number) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userNo", SessionManager.getUserNumber());
 		params.put("virtualPhone", SessionManager.getVirtualPhoneNumber());
