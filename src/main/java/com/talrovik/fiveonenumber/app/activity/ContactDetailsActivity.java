@@ -241,7 +241,7 @@ public class ContactDetailsActivity extends BaseActivity implements Handler.Call
     private void deleteContact() {
 
         // open dialog
-        new ConfirmDialog(this).build(false, null, "确认删除联系人吗？", new SaveContactClickListener(this),
+        new ConfirmDialog(this).build(false, null, "确认删除联系人吗？", new DeleteContactClickListener(this),
                 new NoOpDetailDismissListener(this)).show();
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.talrovik.fiveonenumber.xj.service.ContactService;
 import com.talrovik.fiveonenumber.xj.ui.ViewClickCallback;
 
-class SaveContactClickListener implements ViewClickCallback {
+class DeleteContactClickListener implements ViewClickCallback {
     final ContactDetailsActivity activity;
 
-    SaveContactClickListener(ContactDetailsActivity detailsActivity) {
+    DeleteContactClickListener(ContactDetailsActivity detailsActivity) {
         activity = detailsActivity;
     }
 
