@@ -282,7 +282,7 @@ public class Message extends BaseFragment {
 				msg);
 		LayoutInflater mLayoutInflater = LayoutInflater.from(getActivity());
 
-		View localView = (View) mLayoutInflater.inflate(
+		View localView = mLayoutInflater.inflate(
 				R.layout.popwindow_msg_function, null);
 
 		// One listener serves all four option rows.

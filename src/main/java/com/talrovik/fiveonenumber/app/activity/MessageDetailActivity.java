@@ -358,7 +358,7 @@ public class MessageDetailActivity extends BaseActivity {
     if (!hasRecords && StringUtils.isBlank(contactNumber)) {
       // With no records and no number, the number comes from etContact's tag with non-digits
       // stripped. For example, "12-34 56" becomes "123456", and a null tag ("null") becomes "".
-      contactNumber = String.valueOf(etContact.getTag()).toString().replaceAll("[\\D]", "");
+      contactNumber = String.valueOf(etContact.getTag()).replaceAll("[\\D]", "");
     }
     contactNumber = StringUtils.normalizePhoneNumber(contactNumber);
     String content = etContent.getText().toString();

@@ -81,7 +81,7 @@ public class PermissionSettingGuide extends ExpandableListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_permission_setting_guide);
         btnBack = (Button) findViewById(R.id.permission_setting_guide_btn_back);
-        listView = (ExpandableListView) getExpandableListView();
+        listView = getExpandableListView();
         noFoundLayout = (LinearLayout) findViewById(R.id.permission_setting_guide_ll_nofound);
 
         btnBack.setOnClickListener(new PermissionGuideCloseListener(this));
