@@ -322,9 +322,8 @@ public class Message extends BaseFragment {
 	}
 
 	void updateVirtualPhoneState() {
-		// -1 is opaque white. Resetting the colour and tvDisable first gives every branch the same
-		// starting state.
-		tvVirtualPhone.setTextColor(-1);
+		// Resetting the colour and tvDisable first gives every branch the same starting state.
+		tvVirtualPhone.setTextColor(Color.WHITE);
 		tvDisable.setEnabled(false);
 		if (StringUtils.isBlank(SessionManager.getUserKey())) {
 			// 没有登陆、提示登陆后查看

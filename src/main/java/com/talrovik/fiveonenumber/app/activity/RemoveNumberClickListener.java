@@ -23,7 +23,7 @@ class RemoveNumberClickListener implements android.view.View.OnClickListener {
         }
         // With fewer than 5 rows, the add-number layout is shown again.
         if (adapter.activity.mEditNumbersAdapter.getCount() < 5) {
-            adapter.activity.mrlAddNumberLayout.setVisibility(0);
+            adapter.activity.mrlAddNumberLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -19,7 +19,7 @@ class SettingCallClickListener implements ViewClickCallback {
     public void onclick(View view) {
         // ACTION_CALL places the call directly rather than opening the dialer, and it requires the
         // CALL_PHONE permission.
-        Intent intent = new Intent("android.intent.action.CALL",
+        Intent intent = new Intent(Intent.ACTION_CALL,
                 Uri.parse("tel:100000000"));
         activity.startActivity(intent);
     }

@@ -12,8 +12,8 @@ import com.talrovik.fiveonenumber.xj.R;
 public class SplashActivity extends BaseActivity {
 
 	private final static int GO_MAIN_FRAMEWORK = 1000;
-	private final static int GO_GUIDE = 1001;
-	private final static int GO_GESTURE = 1002;
+	final static int GO_GUIDE = 1001;
+	final static int GO_GESTURE = 1002;
 	private final static int GO_CHECK_APP_STATE= 1003;
 	/**
 	 * 启动页显示时长

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes the splash screen: 1001 (GO_GUIDE) opens the guide, 1002 (GO_GESTURE) the unlock screen.
+ * Routes the splash screen: GO_GUIDE opens the guide, GO_GESTURE the unlock screen.
  */
 class SplashHandler extends Handler {
 	final SplashActivity activity;
@@ -16,10 +16,10 @@ class SplashHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1001:
+		case SplashActivity.GO_GUIDE:
 			activity.goGuide();
 			break;
-		case 1002:
+		case SplashActivity.GO_GESTURE:
 			activity.goGesture();
 			break;
 		}
