@@ -10,7 +10,7 @@ import com.talrovik.fiveonenumber.xj.ui.Toaster;
 /**
  * 操作回调的方法类
  */
-class ModifyPeriodCallback implements AsyncCallBack {
+class ModifyPeriodCallback implements AsyncCallBack<Void> {
 	final ModifyPeriod activity;
 
 	ModifyPeriodCallback(ModifyPeriod activity) {
@@ -29,8 +29,8 @@ class ModifyPeriodCallback implements AsyncCallBack {
 	}
 
 	@Override
-	public void callback(State state, Object result) {
-		handleResult(state, (Void) result);
+	public void callback(State state, Void result) {
+		handleResult(state, result);
 	}
 
 }

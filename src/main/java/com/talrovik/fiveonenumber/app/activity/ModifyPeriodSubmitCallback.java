@@ -10,7 +10,7 @@ import com.talrovik.fiveonenumber.xj.ui.Toaster;
 /**
  * 提交时间段的回调
  */
-class ModifyPeriodSubmitCallback implements AsyncCallBack {
+class ModifyPeriodSubmitCallback implements AsyncCallBack<Void> {
 
 	final ModifyPeriod activity;
 
@@ -30,8 +30,8 @@ class ModifyPeriodSubmitCallback implements AsyncCallBack {
 	}
 
 	@Override
-	public void callback(State state, Object result) {
-		handleResult(state, (Void) result);
+	public void callback(State state, Void result) {
+		handleResult(state, result);
 	}
 
 }

@@ -10,7 +10,7 @@ import com.talrovik.fiveonenumber.xj.ui.Toaster;
  * On success the user returned with the claimed number is saved and real-name registration
  * opens. The server message is shown either way.
  */
-class RegisterCallback implements AsyncCallBack {
+class RegisterCallback implements AsyncCallBack<User> {
     final Get51NumberActivity activity;
 
     RegisterCallback(Get51NumberActivity getActivity) {
@@ -18,9 +18,9 @@ class RegisterCallback implements AsyncCallBack {
     }
 
     @Override
-    public void callback(State state, Object result) {
+    public void callback(State state, User result) {
         if (state == State.SUCCESS) {
-            SessionManager.saveUser(activity, (User) result);
+            SessionManager.saveUser(activity, result);
             Toaster.show(activity, state.getMsg(), 1);
             activity.enterValid();
         } else {

@@ -12,7 +12,7 @@ import com.talrovik.fiveonenumber.xj.ui.Toaster;
 /**
  * 保存用户后的回调
  */
-class UserSaveCallback implements AsyncCallBack {
+class UserSaveCallback implements AsyncCallBack<User> {
 	final MessageDetailActivity activity;
 
 	UserSaveCallback(MessageDetailActivity activity) {
@@ -54,8 +54,8 @@ class UserSaveCallback implements AsyncCallBack {
 	}
 
 	@Override
-	public void callback(State state, Object result) {
-		onUserResult(state, (User) result);
+	public void callback(State state, User result) {
+		onUserResult(state, result);
 	}
 
 }

@@ -10,7 +10,7 @@ import com.talrovik.fiveonenumber.xj.service.SessionManager;
 /**
  * 更新虚拟电话的回调
  */
-class VirtualPhoneCallback2 implements AsyncCallBack {
+class VirtualPhoneCallback2 implements AsyncCallBack<VirtualPhone> {
 	final MessageDetailActivity activity;
 
 	VirtualPhoneCallback2(MessageDetailActivity activity) {
@@ -28,7 +28,7 @@ class VirtualPhoneCallback2 implements AsyncCallBack {
 	}
 
 	@Override
-	public void callback(State state, Object result) {
-		onVirtualPhone(state, (VirtualPhone) result);
+	public void callback(State state, VirtualPhone result) {
+		onVirtualPhone(state, result);
 	}
 }

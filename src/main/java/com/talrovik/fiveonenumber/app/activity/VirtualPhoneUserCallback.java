@@ -12,7 +12,7 @@ import com.talrovik.fiveonenumber.xj.service.SessionManager;
 /**
  * 虚拟电话获取用户档案的回调接口
  */
-class VirtualPhoneUserCallback implements AsyncCallBack {
+class VirtualPhoneUserCallback implements AsyncCallBack<User> {
 	final Personal activity;
 
 	VirtualPhoneUserCallback(Personal activity) {
@@ -36,7 +36,7 @@ class VirtualPhoneUserCallback implements AsyncCallBack {
 	}
 
 	@Override
-	public void callback(State state, Object result) {
-		onUserResult(state, (User) result);
+	public void callback(State state, User result) {
+		onUserResult(state, result);
 	}
 }
