@@ -18,7 +18,7 @@ import java.util.List;
 class PushMessageAdapter extends BindingListAdapter<PushMessage> {
     final PushMessageActivity activity;
 
-    PushMessageAdapter(PushMessageActivity activity, Context context, List dataList,
+    PushMessageAdapter(PushMessageActivity activity, Context context, List<PushMessage> dataList,
                        int layoutId) {
         super(context, dataList, layoutId);
         this.activity = activity;

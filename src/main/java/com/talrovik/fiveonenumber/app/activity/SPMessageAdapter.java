@@ -17,7 +17,7 @@ import java.util.List;
 class SPMessageAdapter extends BindingListAdapter<PushMessage> {
     final SPMessageActivity activity;
 
-    SPMessageAdapter(SPMessageActivity activity, Context context, List dataList,
+    SPMessageAdapter(SPMessageActivity activity, Context context, List<PushMessage> dataList,
                      int layoutId) {
         super(context, dataList, layoutId);
         this.activity = activity;
