@@ -17,7 +17,7 @@ import com.talrovik.fiveonenumber.xj.R;
 import com.talrovik.view.inject.ViewInject;
 
 /**
- * Shows a map and searches around the device's location for places matching KEY_DORD (telecom
+ * Shows a map and searches around the device's location for places matching KEYWORD (telecom
  * business halls). The two listeners get this activity at field init, before onCreate runs.
  */
 public class PoiSearchActivity extends BaseActivity {
@@ -84,7 +84,7 @@ public class PoiSearchActivity extends BaseActivity {
 	 * Search radius in metres: 5000 is 5 km around the given point.
 	 */
 	private static final int MAX_RADIUS = 5000;
-	private static final String KEY_DORD = "电信营业厅";
+	private static final String KEYWORD = "电信营业厅";
 	
 	/**
 	 * Results come back through poiSearchListener, not as a return value. page selects which page
@@ -92,7 +92,7 @@ public class PoiSearchActivity extends BaseActivity {
 	 */
 	final void nearbySearch(int page, double lat, double lon) {
 		poiSearch.searchNearby(new PoiNearbySearchOption().location( new LatLng(lat, lon))
-		.keyword(KEY_DORD).radius(MAX_RADIUS) 
+		.keyword(KEYWORD).radius(MAX_RADIUS) 
 		.pageNum( page));
 	}
 
