@@ -10,10 +10,10 @@ import com.talrovik.fiveonenumber.xj.service.SessionManager;
  * 刷新界面的广播接收
  */
 class PersonalUpdateReceiver extends BroadcastReceiver {
-	final Personal activity;
+	final Personal personal;
 
-	PersonalUpdateReceiver(Personal activity) {
-		this.activity = activity;
+	PersonalUpdateReceiver(Personal personal) {
+		this.personal = personal;
 	}
 
 	@Override
@@ -21,14 +21,14 @@ class PersonalUpdateReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("update_virtual_state")) {
 			// The phone is reloaded from the session before refreshView so the view shows the
 			// stored state.
-			activity.mVirtualPhone = SessionManager.getVirtualPhone(activity.getActivity());
-			activity.refreshView();
+			personal.mVirtualPhone = SessionManager.getVirtualPhone(personal.getActivity());
+			personal.refreshView();
 		} else if (intent.getAction().equals("update_push_message")) {
 			// 显示推送消息
-			activity.checkPushMessage();
+			personal.checkPushMessage();
 			// A push message also re-queries the virtual state. Actions other than these two are
 			// ignored.
-			activity.getVirtualState();
+			personal.getVirtualState();
 			return;
 		} else {
 			return;

@@ -9,16 +9,16 @@ import com.talrovik.fiveonenumber.xj.ui.ViewClickCallback;
  * 设置页面打开逻辑
  */
 class SettingsOpenListener implements ViewClickCallback {
-    final Personal activity;
+    final Personal personal;
 
-    SettingsOpenListener(Personal activity) {
-        this.activity = activity;
+    SettingsOpenListener(Personal personal) {
+        this.personal = personal;
     }
 
     @Override
     public void onclick(View view) {
         // Opens the system settings screen, not an in-app page.
-        activity.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+        personal.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
     }
 
 }

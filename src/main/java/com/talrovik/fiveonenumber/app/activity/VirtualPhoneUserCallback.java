@@ -13,15 +13,15 @@ import com.talrovik.fiveonenumber.xj.service.SessionManager;
  * 虚拟电话获取用户档案的回调接口
  */
 class VirtualPhoneUserCallback implements AsyncCallBack<User> {
-	final Personal activity;
+	final Personal personal;
 
-	VirtualPhoneUserCallback(Personal activity) {
-		this.activity = activity;
+	VirtualPhoneUserCallback(Personal personal) {
+		this.personal = personal;
 	}
 
 	public void onUserResult(State state, User user) {
 		if (state == State.SUCCESS) {
-            SessionManager.saveUser(activity.getActivity(), user);
+            SessionManager.saveUser(personal.getActivity(), user);
             // Only the first phone in the list is stored, through the application context. A null
             // or empty list leaves the stored phone unchanged.
             if (user.getVirtualPhoneList() != null && user.getVirtualPhoneList().size() > 0) {
@@ -30,7 +30,7 @@ class VirtualPhoneUserCallback implements AsyncCallBack<User> {
             }
             // Sent on every success, even when no phone was stored, so listeners still reload the
             // user data.
-            activity.getActivity().sendBroadcast(new Intent("update_virtual_state"));
+            personal.getActivity().sendBroadcast(new Intent("update_virtual_state"));
         } else if (state.getCode() == 1003) {
 		}
 	}
