@@ -26,7 +26,7 @@ class PushMessageAdapter extends BindingListAdapter<PushMessage> {
 
     @Override
     public void bindView(ViewHolder holder, PushMessage pMsg) {
-        TextView tvNumber = (TextView) holder
+        TextView tvNumber = holder
                 .findView(R.id.sp_msg_item_tv_number);
         // Status 0 shows the number in red; every other status uses the time color.
         if(pMsg.getStatus() == 0) {

@@ -25,7 +25,7 @@ class SPMessageAdapter extends BindingListAdapter<PushMessage> {
 
     @Override
     public void bindView(ViewHolder holder, PushMessage pMsg) {
-        TextView tvNumber = (TextView) holder
+        TextView tvNumber = holder
                 .findView(R.id.sp_msg_item_tv_number);
         // Status 0 draws the number in red; any other status uses the time color.
         if(pMsg.getStatus() == 0) {
