@@ -14,7 +14,7 @@ class VersionCheckCallback implements UpdateCallback {
 	}
 
 	@Override
-	public void onResult(boolean isNewest) {
-		activity.tvUpdate.setText(isNewest ? "检查完成" : "检查失败，请稍后再试");
+	public void onResult(boolean success) {
+		activity.tvUpdate.setText(success ? "检查完成" : "检查失败，请稍后再试");
 	}
 }
