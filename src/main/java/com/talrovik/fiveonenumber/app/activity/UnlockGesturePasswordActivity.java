@@ -31,7 +31,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 	Runnable mClearPatternRunnable = new ClearPatternTask(this);
 	
 	protected LockPatternView.OnPatternListener
-		mChooseNewLockPatternListener = new ChooseNewPatternListener(this);
+		mUnlockPatternListener = new UnlockPatternListener(this);
 
 	LockPatternView mLockPatternView;
 	TextView mHeadTextView;
@@ -67,7 +67,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 		setContentView(R.layout.view_gesturepassword_unlock);
 		mLockPatternView = (LockPatternView) findViewById(R.id.gesturepwd_unlock_lockview);
 
-		mLockPatternView.setOnPatternListener(mChooseNewLockPatternListener);
+		mLockPatternView.setOnPatternListener(mUnlockPatternListener);
 		mLockPatternView.setTactileFeedbackEnabled(true);
 
 		mHeadTextView = (TextView) findViewById(R.id.gesturepwd_unlock_text);

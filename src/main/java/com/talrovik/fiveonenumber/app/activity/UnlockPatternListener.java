@@ -14,13 +14,13 @@ import java.util.List;
  * new pattern when the lock is being changed. Each wrong one of at least 4 dots counts; after 5 the
  * input is locked for a while (AttemptLockoutTask).
  */
-class ChooseNewPatternListener implements LockPatternView.OnPatternListener {
+class UnlockPatternListener implements LockPatternView.OnPatternListener {
 
 	static final int MAX_FAILED_ATTEMPTS = 5;
 
 	final UnlockGesturePasswordActivity activity;
 
-	ChooseNewPatternListener(UnlockGesturePasswordActivity unlockActivity) {
+	UnlockPatternListener(UnlockGesturePasswordActivity unlockActivity) {
 		activity = unlockActivity;
 	}
 
