@@ -14,7 +14,7 @@ class DeleteContactClickListener implements ViewClickCallback {
 
     @Override
     public void onclick(View view) {
-        (new ContactService(activity)).deleteContact(activity.mPhoneContact);
+        new ContactService(activity).deleteContact(activity.mPhoneContact);
         activity.setResult();
         activity.finish();
     }
